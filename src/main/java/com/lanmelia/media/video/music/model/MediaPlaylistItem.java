@@ -1,0 +1,19 @@
+package com.lanmelia.media.video.music.model;
+
+import com.a.f;
+
+public class MediaPlaylistItem extends f {
+    public MediaPlaylistItem() {
+    }
+
+    /**
+     * Links one media id to one playlist id.
+     */
+    public MediaPlaylistItem(long playlistId, String mediaId) {
+        this.playlistId = playlistId;
+        this.mediaId = mediaId;
+    }
+
+    public long playlistId;
+    public String mediaId;
+}

@@ -1,0 +1,20 @@
+package com.selvenia.libs;
+
+import android.Manifest;
+
+public final class PermissionUtils {
+    /**
+     * Request Storage permissions.
+     * 1- Read from external storage.
+     * 2- Write to external storage access.
+     */
+    public static void requestStoragePermissions(androidx.appcompat.app.c activity) {
+        // Both storage permissions are passed together in a single call.
+        androidx.core.app.a.a(activity,
+                new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                });
+    }
+
+}
