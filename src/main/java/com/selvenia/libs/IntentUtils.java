@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public final class IntentUtils {
         }
         // Only the path part of the given Uri is used, so its scheme is ignored. The authority is
         // the package name plus ".provider".
-        Uri content = FileProvider.a(
+        Uri content = FileProvider.getUriForFile(
                 context, context.getPackageName() + ".provider", new File(path.getPath()));
 
         // Prepare and detect intents
@@ -93,7 +95,7 @@ public final class IntentUtils {
      * @param destinationClass  Next Activity
      * @param clearTop          Flag to set if the current task is cleared before starting the next Activity
      */
-    public static void startActivityWithTransition(androidx.appcompat.app.c activity, Class<?> destinationClass, boolean clearTop) {
+    public static void startActivityWithTransition(androidx.appcompat.app.AppCompatActivity activity, Class<?> destinationClass, boolean clearTop) {
         Intent intent = new Intent(activity, destinationClass);
         // The receiving side reads this value; it is passed through unchanged.
         intent.putExtra("ANIM_TYPE", 2);

@@ -3,7 +3,7 @@ package com.selvenia.libs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.StringWriter;
+import com.google.gson.Gson;
 
 /**
  * Wrapper class to Preferences.
@@ -18,7 +18,7 @@ public final class SharedPrefHelper {
      * Cached on first use. Later calls ignore their context and keep using the file chosen first.
      */
     private static SharedPreferences prefs;
-    private static com.google.b.e gson;
+    private static Gson gson;
 
     private static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
@@ -70,19 +70,10 @@ public final class SharedPrefHelper {
                 // Using Json converts on other Object value (serialize)
                 if (gson == null) {
                     // Created once, on first need, and reused by all later calls.
-                    gson = new com.google.b.e();
+                    gson = new Gson();
                 }
-                String json;
-                if (value == null) {
-                    // Null values are stored as a JSON null
-                    StringWriter writer = new StringWriter();
-                    gson.a(com.google.b.k.a, writer);
-                    json = writer.toString();
-                } else {
-                    StringWriter writer = new StringWriter();
-                    gson.a(value, value.getClass(), writer);
-                    json = writer.toString();
-                }
+                // Null values are stored as a JSON null
+                String json = gson.toJson(value);
                 editor.putString(key, json);
             }
             // apply writes to disk asynchronously. Any exception before this point is swallowed,

@@ -1,26 +1,31 @@
 package com.bumptech.glide.load.d.e;
 
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.k;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.io.IOException;
 
-public final class h implements k {
-    private final com.bumptech.glide.load.b.a.e bitmapPool;
+public final class h implements ResourceDecoder<GifDecoder, Bitmap> {
+    private final BitmapPool bitmapPool;
 
-    public h(com.bumptech.glide.load.b.a.e bitmapPool) {
+    public h(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public final v a(Object source, int width, int height, com.bumptech.glide.load.i options) throws IOException {
-        // Width, height and options are ignored. A source of any type other than
-        // com.bumptech.glide.b.a fails here with ClassCastException.
-        return com.bumptech.glide.load.d.a.e.a(((com.bumptech.glide.b.a) source).h(), this.bitmapPool);
+    public final Resource<Bitmap> decode(GifDecoder source, int width, int height, Options options) throws IOException {
+        // Width, height and options are ignored.
+        return BitmapResource.obtain(source.getNextFrame(), this.bitmapPool);
     }
 
     @Override
-    public final boolean a(Object source, com.bumptech.glide.load.i options) throws IOException {
+    public final boolean handles(GifDecoder source, Options options) throws IOException {
         // Every source is accepted, whatever the options.
         return true;
     }

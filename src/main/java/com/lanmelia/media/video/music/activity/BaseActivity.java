@@ -65,28 +65,30 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbarTitle)
     public TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.toolbarIconTimer)
     public FancyButton toolbarIconTimer;
-    @BindView
+    @BindView(R.id.toolbarIconSearch)
     public FancyButton toolbarIconSearch;
-    @BindView
+    @BindView(R.id.toolbarIconProText)
     public FancyButton toolbarIconProText;
-    @BindView
+    @BindView(R.id.toolbarIconMoreVert)
     public FancyButton toolbarIconMoreVert;
-    @BindView
+    @BindView(R.id.toolbarIconShare)
     public FancyButton toolbarIconShare;
-    @BindView
+    @BindView(R.id.toolbarIconMenu)
     public FancyButton toolbarIconMenu;
-    @BindView
+    @BindView(R.id.toolbarIconPlus)
     public FancyButton toolbarIconPlus;
-    @BindView
+    @BindView(R.id.layoutToolbar)
     ConstraintLayout layoutToolbar;
-    @BindView
+    @BindView(R.id.switchCompat)
     SwitchCompat switchCompat;
-    @BindView
-    LinearLayout layoutAdSmall, layoutAdMedium;
+    @BindView(R.id.layoutAdSmall)
+    LinearLayout layoutAdSmall;
+    @BindView(R.id.layoutAdMedium)
+    LinearLayout layoutAdMedium;
     /**
      * Holds this so that lambdas and anonymous listeners can pass the activity as a Context.
      */
@@ -168,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
         // nav_host_fragment.
         NavHostFragment nbHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (nbHostFragment != null) {
-            f = (Fragment) nbHostFragment.u().a_4.d().get(0);
+            f = (Fragment) nbHostFragment.getChildFragmentManager().getFragments().get(0);
         }
         return f;
     }
@@ -225,7 +227,7 @@ public class BaseActivity extends AppCompatActivity {
      * Handles clicks from the toolbar icons that the binding found. ProText and MoreVert reach
      * this method but match no case, so nothing happens for them.
      */
-    @OnClick
+    @OnClick({R.id.toolbarIconMenu, R.id.toolbarIconSearch, R.id.toolbarIconProText, R.id.toolbarIconTimer, R.id.toolbarIconShare, R.id.toolbarIconMoreVert})
     @Optional
     public void onToolbarItemClick(FancyButton view) {
         switch (view.getId()) {
@@ -276,7 +278,7 @@ public class BaseActivity extends AppCompatActivity {
         ArrayList<MediaPlaylist> mPlaylists = MediaBusiness.getPlaylistsByType(playlistType);
 
         PlaylistAdapter adapter = new PlaylistAdapter(activity, mPlaylists, playlistType);
-        adapter.popupMenuVisible = false;
+        adapter.popMenuVisible = false;
 
         RecyclerView rvPlaylist = contentView.findViewById(R.id.recyclerViewPlaylist);
         rvPlaylist.setLayoutManager(new WrapContentLinearLayoutManager(1));
@@ -479,19 +481,11 @@ public class BaseActivity extends AppCompatActivity {
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
-                            Logger.logMessage("onAdFailedToLoad: " + adError.a + " : "+ adError.b);
+                            Logger.logMessage("onAdFailedToLoad: " + adError.getCode() + " : "+ adError.getMessage());
                             // On failure the slot is emptied and hidden, so no earlier ad stays on
                             // screen.
                             layout.removeAllViews();
                             layout.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void a() {
-                        }
-
-                        @Override
-                        public void e() {
                         }
 
                     }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();

@@ -49,7 +49,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }
@@ -61,7 +61,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }
@@ -72,7 +72,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }
@@ -83,7 +83,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }
@@ -94,7 +94,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }
@@ -107,7 +107,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
-          target.onToolbarItemClick(Utils.a(clicked, "doClick", "onToolbarItemClick", FancyButton.class));
+          target.onToolbarItemClick(Utils.castParam(clicked, "doClick", 0, "onToolbarItemClick", 0, FancyButton.class));
         }
       });
     }

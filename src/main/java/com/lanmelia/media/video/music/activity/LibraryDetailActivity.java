@@ -72,12 +72,12 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 							new String[] {folderPath + "/%", folderPath + "/%/%"},MediaStore.Audio.Media._ID + " DESC"),
 					new MediaLoader.LoadCallback() {
 						@Override
-						public final void onLoadStart() {
+						public final void onLoadStarted() {
 							progressBarLoading.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public final void onLoadSuccess(Object result) {
+						public final void onLoaded(Object result) {
 							// This cast relies on the loader returning an ArrayList of MediaTrack
 							// for this query.
 							ArrayList<MediaTrack> localMusicList = (ArrayList<MediaTrack>) result;
@@ -87,7 +87,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 						}
 
 						@Override
-						public final void onLoadEnd() {
+						public final void onLoadFinished() {
 						}
 					});
 		} catch (Exception e) {
@@ -121,7 +121,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 	}
 
 	@Override
-	public final void onItemClick(View view, MediaTrack item, View itemDetail) {
+	public final void notifyListener(View view, MediaTrack item, View itemDetail) {
 		int id = view.getId();
 		switch (id) {
 			case R.id.btnMediaItemPlay:

@@ -13,17 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.d;
-import androidx.fragment.app.n;
-import androidx.fragment.app.u;
-import androidx.lifecycle.aa;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.g;
-import androidx.navigation.j;
-import androidx.navigation.k;
-import androidx.navigation.l;
-import androidx.navigation.m;
-import androidx.navigation.s;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -75,37 +70,37 @@ public class MasterActivity extends BaseActivity {
     private boolean songChanged = false;
     private IntentFilter intentFilter;
     private BroadcastReceiver mediaReceiver;
-    public g navController;
+    public NavController navController;
     /**
      * Starts at 0, so the first back press on the home screen always shows the hint rather than
      * exiting.
      */
     private long lastBackPressTime = 0;
 
-    @BindView
+    @BindView(R.id.textViewMediaName)
     TextView textViewMediaName;
-    @BindView
+    @BindView(R.id.textViewMediaSinger)
     TextView textViewMediaSinger;
-    @BindView
+    @BindView(R.id.textViewCurrentPlaylist)
     TextView textViewCurrentPlaylist;
-    @BindView
+    @BindView(R.id.layoutBottomMedia)
     ConstraintLayout layoutBottomMedia;
-    @BindView
+    @BindView(R.id.btnPlay)
     FancyButton btnPlay;
-    @BindView
+    @BindView(R.id.seekBarSongDuration)
     AppCompatSeekBar seekBarSongDuration;
-    @BindView
+    @BindView(R.id.textViewDuration)
     TextView textViewDuration;
-    @BindView
+    @BindView(R.id.textViewDot)
     TextView textViewDot;
-    @BindView
+    @BindView(R.id.imageViewMediaFeature)
     CircleImageView imageViewMediaFeature;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_master);
-        g controller = s.b(androidx.core.app.a.b(this));
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
         // Everything below uses navController, so onCreate stops here rather than leaving the
         // field null.
         if (controller == null) {
@@ -113,8 +108,8 @@ public class MasterActivity extends BaseActivity {
         }
         navController = controller;
         setTitleFromRes(R.string.app_name);
-        mediaViewModel = new aa(this).a(CurrentSongViewModel.class);
-        mediaViewModel.songLiveData.a(self, this::refreshMediaInfo);
+        mediaViewModel = new ViewModelProvider(this).get(CurrentSongViewModel.class);
+        mediaViewModel.songLiveData.observe(self, this::refreshMediaInfo);
 
         if (seekBarSongDuration != null) {
             seekBarSongDuration.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -220,60 +215,7 @@ public class MasterActivity extends BaseActivity {
 
     @Override
     public final boolean onSupportNavigateUp() {
-        g controller = this.navController;
-        boolean navigatedUp;
-        // When this check fails, the else branch is used instead.
-        if (controller.b() == 1) {
-            // Only one destination on the back stack: relaunch the task at the first
-            // parent graph whose start destination is not the current one
-            l currentDestination = controller.c();
-            int destinationId = currentDestination.e;
-            m parentGraph = currentDestination.d;
-            while (true) {
-                // The walk reached the top without finding a parent to relaunch, so this branch
-                // reports no navigation.
-                if (parentGraph == null) {
-                    navigatedUp = false;
-                    break;
-                }
-                if (parentGraph.b != destinationId) {
-                    Bundle args = new Bundle();
-                    // The launching intent and its extracted arguments are carried over only when
-                    // that intent has a data URI.
-                    if (controller.b != null && controller.b.getIntent() != null
-                            && controller.b.getIntent().getData() != null) {
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent", controller.b.getIntent());
-                        l.a match = controller.c.a(new k(controller.b.getIntent()));
-                        if (match != null) {
-                            args.putAll(match.a.a(match.b));
-                        }
-                    }
-                    j deepLinkBuilder = new j(controller);
-                    deepLinkBuilder.c = parentGraph.e;
-                    if (deepLinkBuilder.b != null) {
-                        deepLinkBuilder.a();
-                    }
-                    deepLinkBuilder.d = args;
-                    deepLinkBuilder.a.putExtra("android-support-nav:controller:deepLinkExtras", args);
-                    deepLinkBuilder.b().a();
-                    if (controller.b != null) {
-                        // The relaunch replaces this task's screen, so the current activity is
-                        // finished afterwards.
-                        controller.b.finish();
-                    }
-                    navigatedUp = true;
-                    break;
-                }
-                // Step one level up and remember the level just left, so the next comparison uses
-                // it.
-                destinationId = parentGraph.e;
-                parentGraph = parentGraph.d;
-            }
-        } else {
-            navigatedUp = controller.a();
-        }
-        // Only when neither path navigated does the default up handling get a turn.
-        return navigatedUp || super.onSupportNavigateUp();
+        return navController.navigateUp() || super.onSupportNavigateUp();
     }
 
     @Override
@@ -309,7 +251,7 @@ public class MasterActivity extends BaseActivity {
         }
 
         // A single listener field: each resume replaces it, and the last assignment wins.
-        MediaController.getInstance().playbackListener = new MediaController.PlaybackListener() {
+        MediaController.getInstance().listener = new MediaController.PlaybackListener() {
             @Override
             public void onSongChanged(MediaTrack song) {
                 songChanged = true;
@@ -363,27 +305,25 @@ public class MasterActivity extends BaseActivity {
                 hasStoragePermission = true;
 
                 // Detach and re-attach the shown fragment so it reloads its content
-                NavHostFragment navHostFragment = (NavHostFragment) j().c(R.id.nav_host_fragment);
+                NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
                 if (navHostFragment != null) {
-                    n fragmentManager = navHostFragment.u();
-                    d shownFragment = (d) fragmentManager.a.d().get(0);
-                    fragmentManager.a().b(shownFragment).e();
-                    u transaction = fragmentManager.a();
-                    transaction.b(new u.a(7, shownFragment));
-                    transaction.c();
+                    FragmentManager fragmentManager = navHostFragment.getChildFragmentManager();
+                    Fragment shownFragment = fragmentManager.getFragments().get(0);
+                    fragmentManager.beginTransaction().detach(shownFragment).commitNow();
+                    fragmentManager.beginTransaction().attach(shownFragment).commit();
                 }
 
                 App.getInstance().onStoragePermissionGranted();
             } else {
                 // Set before the dialog, so onResume does not request again while it is on screen.
                 permissionDenied = true;
-                new com.google.android.material.g.b(self)
-                        .b(R.drawable.ic_warning_24dp)
-                        .c(getString(R.string.necessary_permission))
-                        .d(getString(R.string.msg_need_permission, getString(R.string.app_name)))
-                        .c(getString(R.string.allow), this::requestPermissionAgain)
-                        .d(getString(R.string.no), this::exitOnDenied)
-                        .a().show();
+                new com.google.android.material.dialog.MaterialAlertDialogBuilder(self)
+                        .setIcon(R.drawable.ic_warning_24dp)
+                        .setTitle(getString(R.string.necessary_permission))
+                        .setMessage(getString(R.string.msg_need_permission, getString(R.string.app_name)))
+                        .setPositiveButton(getString(R.string.allow), this::requestPermissionAgain)
+                        .setNegativeButton(getString(R.string.no), this::exitOnDenied)
+                        .create().show();
             }
         }
     }
@@ -446,7 +386,7 @@ public class MasterActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnPlay)
     public void onPlayClick(FancyButton fancyButton) {
         try {
             if (!MediaController.getInstance().isAudioPlaying()) {
@@ -476,7 +416,7 @@ public class MasterActivity extends BaseActivity {
      * longer exists. From [a, b, c] at c with b missing, it lands on a. If nothing is found,
      * nothing starts.
      */
-    @OnClick
+    @OnClick(R.id.btnSkipPrev)
     public void onSkipPrevClick() {
         try {
             if (MusicServiceManager.getInstance().getService() != null) {
@@ -526,7 +466,7 @@ public class MasterActivity extends BaseActivity {
      * Mirror of onSkipPrevClick, searching forwards. An unknown current id (-1) makes the loop
      * start at index 0. At the last index, the last item is chosen again if it exists.
      */
-    @OnClick
+    @OnClick(R.id.btnSkipNext)
     public void onSkipNextClick() {
         try {
             if (MusicServiceManager.getInstance().getService() != null) {
@@ -569,17 +509,17 @@ public class MasterActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutBottomMedia)
     public void onBottomMediaClick() {
         startActivityWithAd(PlayMusicActivity.class);
     }
 
     public final void showMusicTab() {
-        this.navController.a(R.id.nav_music, null, null);
+        this.navController.navigate(R.id.nav_music, null, null);
     }
 
     public final void showVideoTab() {
-        this.navController.a(R.id.nav_video, null, null);
+        this.navController.navigate(R.id.nav_video, null, null);
     }
 
     /**
@@ -663,25 +603,25 @@ public class MasterActivity extends BaseActivity {
 
         // Refresh the song list of the shown fragment so the playing item is highlighted
         try {
-            d fragment = this.getCurrentFragment();
+            Fragment fragment = this.getCurrentFragment();
             if (fragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 if (homeFragment.musicAdapter != null) {
-                    homeFragment.musicAdapter.a.b();
+                    homeFragment.musicAdapter.notifyDataSetChanged();
                 }
             } else if (fragment instanceof MusicFragment) {
                 MusicFragment musicFragment = (MusicFragment) fragment;
                 if (musicFragment.musicAdapter != null) {
-                    musicFragment.musicAdapter.a.b();
+                    musicFragment.musicAdapter.notifyDataSetChanged();
                 }
             } else if (fragment instanceof PlaylistAudioDetailFragment) {
-                ((PlaylistAudioDetailFragment) fragment).musicListAdapter.a.b();
+                ((PlaylistAudioDetailFragment) fragment).musicListAdapter.notifyDataSetChanged();
             } else if (fragment instanceof FavoriteFragment) {
                 FavoriteAudioFragment favoriteAudioFragment = ((FavoriteFragment) fragment)
                         .pagerAdapter.audioFragment;
 
                 if (favoriteAudioFragment != null) {
-                    favoriteAudioFragment.adapter.a.b();
+                    favoriteAudioFragment.adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception exception) {

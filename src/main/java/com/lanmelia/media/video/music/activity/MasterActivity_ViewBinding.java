@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanmelia.media.video.music.R;
 
@@ -30,60 +30,60 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target4 = target;
 
-        target.textViewMediaName = b.a(source, R.id.textViewMediaName, "field 'textViewMediaName'", TextView.class);
-        target.textViewMediaSinger = b.a(source, R.id.textViewMediaSinger, "field 'textViewMediaSinger'", TextView.class);
-        target.textViewCurrentPlaylist = b.a(source, R.id.textViewCurrentPlaylist, "field 'textViewCurrentPlaylist'", TextView.class);
+        target.textViewMediaName = Utils.findOptionalViewAsType(source, R.id.textViewMediaName, "field 'textViewMediaName'", TextView.class);
+        target.textViewMediaSinger = Utils.findOptionalViewAsType(source, R.id.textViewMediaSinger, "field 'textViewMediaSinger'", TextView.class);
+        target.textViewCurrentPlaylist = Utils.findOptionalViewAsType(source, R.id.textViewCurrentPlaylist, "field 'textViewCurrentPlaylist'", TextView.class);
 
-        View view = b.a(source, R.id.layoutBottomMedia, "method 'onBottomMediaClick'");
-        target.layoutBottomMedia = b.c(view, R.id.layoutBottomMedia, "field 'layoutBottomMedia'", ConstraintLayout.class);
+        View view = Utils.findRequiredView(source, R.id.layoutBottomMedia, "method 'onBottomMediaClick'");
+        target.layoutBottomMedia = Utils.castView(view, R.id.layoutBottomMedia, "field 'layoutBottomMedia'", ConstraintLayout.class);
         // The bottom bar view serves both as a field on the activity and as the click target kept
         // for unbind.
         this.menuView = view;
 
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onBottomMediaClick();
             }
         });
 
-        View view2 = b.a(source, R.id.btnPlay, "method 'onPlayClick'");
-        target.btnPlay = b.c(view2, R.id.btnPlay, "field 'btnPlay'", FancyButton.class);
+        View view2 = Utils.findRequiredView(source, R.id.btnPlay, "method 'onPlayClick'");
+        target.btnPlay = Utils.castView(view2, R.id.btnPlay, "field 'btnPlay'", FancyButton.class);
         this.playView = view2;
 
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View clickedView) {
+            public void doClick(View clickedView) {
                 // The clicked view is handed to onPlayClick as a FancyButton, so the handler can
                 // change its icon.
-                target.onPlayClick(b.a(clickedView, "doClick", "onPlayClick", FancyButton.class));
+                target.onPlayClick(Utils.castParam(clickedView, "doClick", 0, "onPlayClick", 0, FancyButton.class));
             }
         });
 
-        target.seekBarSongDuration = b.a(source, R.id.seekBarSongDuration, "field 'seekBarSongDuration'", AppCompatSeekBar.class);
+        target.seekBarSongDuration = Utils.findOptionalViewAsType(source, R.id.seekBarSongDuration, "field 'seekBarSongDuration'", AppCompatSeekBar.class);
 
-        target.textViewDuration = b.a(source, R.id.textViewDuration, "field 'textViewDuration'", TextView.class);
-        target.textViewDot = b.a(source, R.id.textViewDot, "field 'textViewDot'", TextView.class);
+        target.textViewDuration = Utils.findOptionalViewAsType(source, R.id.textViewDuration, "field 'textViewDuration'", TextView.class);
+        target.textViewDot = Utils.findOptionalViewAsType(source, R.id.textViewDot, "field 'textViewDot'", TextView.class);
 
-        target.imageViewMediaFeature = b.a(source, R.id.imageViewMediaFeature, "field 'imageViewMediaFeature'", CircleImageView.class);
+        target.imageViewMediaFeature = Utils.findOptionalViewAsType(source, R.id.imageViewMediaFeature, "field 'imageViewMediaFeature'", CircleImageView.class);
 
-        View view3 = b.a(source, R.id.btnSkipPrev, "method 'onSkipPrevClick'");
+        View view3 = Utils.findRequiredView(source, R.id.btnSkipPrev, "method 'onSkipPrevClick'");
         // The skip buttons have no field on the activity; only this holder keeps them for unbind.
         this.prevView = view3;
 
-        view3.setOnClickListener(new a() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onSkipPrevClick();
             }
         });
 
-        View view4 = b.a(source, R.id.btnSkipNext, "method 'onSkipNextClick'");
+        View view4 = Utils.findRequiredView(source, R.id.btnSkipNext, "method 'onSkipNextClick'");
         this.nextView = view4;
 
-        view4.setOnClickListener(new a() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onSkipNextClick();
             }
         });

@@ -59,29 +59,29 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class PlayMusicActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.playScreenPager)
 	ViewPager2 playScreenPager;
-	@BindView
+	@BindView(R.id.tab_layout)
 	TabLayout tabLayout;
-	@BindView
+	@BindView(R.id.seekBarSong)
 	AppCompatSeekBar seekBarSong;
-	@BindView
+	@BindView(R.id.seekBarVolume)
 	AppCompatSeekBar seekBarVolume;
-	@BindView
+	@BindView(R.id.textViewSongTitle)
 	TextView textViewSongTitle;
-	@BindView
+	@BindView(R.id.textViewSingerAndPlaylist)
 	TextView textViewSingerAndPlaylist;
-	@BindView
+	@BindView(R.id.btnMusicFavorite)
 	FancyButton btnMusicFavorite;
-	@BindView
+	@BindView(R.id.btnSongRepeatMode)
 	FancyButton btnSongRepeatMode;
-	@BindView
+	@BindView(R.id.btnSongPlay)
 	FancyButton btnSongPlay;
-	@BindView
+	@BindView(R.id.btnMusicVolume)
 	FancyButton btnMusicVolume;
-	@BindView
+	@BindView(R.id.textViewSongTimePlay)
 	TextView textViewSongTimePlay;
-	@BindView
+	@BindView(R.id.textViewSongDuration)
 	TextView textViewSongDuration;
 
 	private final String tag = "PlayMusicActivity";
@@ -132,7 +132,7 @@ public class PlayMusicActivity extends BaseActivity {
 		seekBarVolume.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
 		songViewModel = new ViewModelProvider(context).get(CurrentSongViewModel.class);
-		songViewModel.song.observe(context, this::updateSongInfo);
+		songViewModel.songLiveData.observe(context, this::updateSongInfo);
 
 		if (seekBarSong != null) {
 			seekBarSong.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
@@ -166,7 +166,7 @@ public class PlayMusicActivity extends BaseActivity {
 		seekBarVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
-	@OnClick
+	@OnClick(R.id.btnMusicFavorite)
 	public void onButtonFavoriteClick(FancyButton button) {
 		// The stored favorites decide the toggle. The icon changes before the list is saved.
 		ArrayList<String> favorites = MediaBusiness.getFavorites();
@@ -180,7 +180,7 @@ public class PlayMusicActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.btnMusicSaveToPlaylist)
 	public void onButtonMusicSaveToPlaylistClick() {
 		MediaTrack track = MediaBusiness.getCurrentPlaySong();
 		final String mediaId = track.mediaId;
@@ -213,7 +213,7 @@ public class PlayMusicActivity extends BaseActivity {
 		dialog.dismiss();
 	}
 
-	@OnClick
+	@OnClick(R.id.btnMusicVolume)
 	public void onButtonVolumeClick() {
 		if (seekBarVolume.getVisibility() == View.VISIBLE) {
 			seekBarVolume.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PlayMusicActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.btnMusicShare)
 	public void onButtonShareClick() {
 		MediaTrack song = MediaBusiness.getCurrentPlaySong();
 		IntentUtils.shareFile(context, song.uri);
@@ -340,7 +340,7 @@ public class PlayMusicActivity extends BaseActivity {
 		songChanged = false;
 	}
 
-	@OnClick
+	@OnClick(R.id.btnSongRepeatMode)
 	public void onButtonRepeatModeClick(FancyButton button) {
 		// Cycles 0 → 1 → 2 → 0. Any unknown value restarts at 0. Only the stored setting and the
 		// icon change here.
@@ -360,13 +360,13 @@ public class PlayMusicActivity extends BaseActivity {
 		config.save();
 	}
 
-	@OnClick
+	@OnClick(R.id.btnSongSkipPrev)
 	public void onButtonSkipPrevClick() {
 		MediaController.getInstance().playPreviousSong();
-		MediaController.getInstance().updateTimeout();
+		MediaController.getInstance().startSleepTimer();
 	}
 
-	@OnClick
+	@OnClick(R.id.btnSongPlay)
 	public void onButtonPlayClick(FancyButton button) {
 		try {
 			MediaController instance = MediaController.getInstance();
@@ -381,20 +381,20 @@ public class PlayMusicActivity extends BaseActivity {
 				} else {
 					MusicServiceManager.getInstance().start();
 				}
-				MediaController.getInstance().updateTimeout();
+				MediaController.getInstance().startSleepTimer();
 			} else {
 				button.setIconResource(R.drawable.ic_play_black_24dp);
 				instance.pauseAudio(MediaBusiness.getCurrentPlaySong());
 			}
 		} catch (Exception e) {
-			Logger.log(tag, "onPlayClick: " + e.toString());
+			Logger.logError(tag, "onPlayClick: " + e.toString());
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.btnSongSkipNext)
 	public void onButtonSkipNextClick() {
 		MediaController.getInstance().playNextSong(false);
-		MediaController.getInstance().updateTimeout();
+		MediaController.getInstance().startSleepTimer();
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class PlayMusicActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	@OnClick
+	@OnClick(R.id.btnSongPlaylist)
 	public void onButtonPlaylistClick() {
 		startActivityWithAd(PlayQueueListActivity.class);
 	}

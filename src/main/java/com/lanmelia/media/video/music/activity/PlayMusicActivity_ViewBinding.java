@@ -58,7 +58,7 @@ public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
     favoriteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clicked) {
-        target.onButtonFavoriteClick(Utils.a(clicked, "doClick", "onButtonFavoriteClick", FancyButton.class));
+        target.onButtonFavoriteClick(Utils.castParam(clicked, "doClick", 0, "onButtonFavoriteClick", 0, FancyButton.class));
       }
     });
     View repeatModeView = Utils.findRequiredView(view, R.id.btnSongRepeatMode, "field 'btnSongRepeatMode' and method 'onButtonRepeatModeClick'");
@@ -67,7 +67,7 @@ public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
     repeatModeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clicked) {
-        target.onButtonRepeatModeClick(Utils.a(clicked, "doClick", "onButtonRepeatModeClick", FancyButton.class));
+        target.onButtonRepeatModeClick(Utils.castParam(clicked, "doClick", 0, "onButtonRepeatModeClick", 0, FancyButton.class));
       }
     });
     View playView = Utils.findRequiredView(view, R.id.btnSongPlay, "field 'btnSongPlay' and method 'onButtonPlayClick'");
@@ -76,7 +76,7 @@ public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
     playView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View clicked) {
-        target.onButtonPlayClick(Utils.a(clicked, "doClick", "onButtonPlayClick", FancyButton.class));
+        target.onButtonPlayClick(Utils.castParam(clicked, "doClick", 0, "onButtonPlayClick", 0, FancyButton.class));
       }
     });
     View volumeView = Utils.findRequiredView(view, R.id.btnMusicVolume, "field 'btnMusicVolume' and method 'onButtonVolumeClick'");

@@ -38,9 +38,9 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class PlayQueueListActivity extends BaseActivity implements MusicListAdapter.MusicItemActionListener {
     private final PlayQueueListActivity self = this;
-    @BindView
+    @BindView(R.id.progressBarMusicLoading)
     ProgressBar progressBarMusicLoading;
-    @BindView
+    @BindView(R.id.recyclerViewMusicList)
     RecyclerView recyclerViewMusicList;
 
     private CurrentSongViewModel viewModel;
@@ -95,14 +95,14 @@ public class PlayQueueListActivity extends BaseActivity implements MusicListAdap
             }
 
             @Override
-            public void onLoadFinished(Object result) {
+            public void onLoaded(Object result) {
                 ArrayList data = (ArrayList) result;
                 musicListAdapter.updateMusicList(data);
                 progressBarMusicLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onLoadFinished() {
 
             }
         });

@@ -24,13 +24,12 @@ import com.selvenia.libs.IntentUtils;
 import com.selvenia.libs.Logger;
 import com.selvenia.libs.StringUtils;
 import com.selvenia.libs.ToastUtils;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.b.e;
-import com.google.android.exoplayer2.k.h;
-import com.google.android.exoplayer2.k.o;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.ad;
-import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanmelia.media.video.music.App;
 import com.lanmelia.media.video.music.R;
@@ -45,7 +44,6 @@ import com.lanmelia.media.video.music.model.MediaTrack;
 import com.lanmelia.media.video.music.util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -77,10 +75,10 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     private MediaQuery videoQuery;
     VideoListAdapter videoListAdapter;
     private final PlayVideoActivity selfRef = this;
-    private ag player;
+    private SimpleExoPlayer player;
     private MediaTrack currentVideo;
     boolean fullscreen = false;
-    private h.a mediaSourceFactory;
+    private DataSource.Factory mediaSourceFactory;
 
     private MediaLoader videoLoader;
 
@@ -101,13 +99,13 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
             textViewPlayerVideoTitle.setText(R.string.empty);
         }
 
-        player = k_2.a(getApplicationContext());
-        player.a(true);
+        player = ExoPlayerFactory.newSimpleInstance(getApplicationContext());
+        player.setPlayWhenReady(true);
         playerView.setPlayer(player);
         playerView.setResizeMode(2);
 
-        mediaSourceFactory = new o(getApplicationContext(),
-                ad.a(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
+        mediaSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
+                Util.getUserAgent(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
 
         // The extras decide the list. A non-empty "folder" wins; otherwise a "playlist_id" above 0
         // selects a playlist; otherwise all videos or the favorites are listed. A missing
@@ -180,7 +178,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         // The adapter starts empty and is filled by loadPlaylistCallback.
         videoListAdapter = new VideoListAdapter(selfRef, new ArrayList<>());
         videoListAdapter.listener = this;
-        recyclerViewVideoList.setLayoutManager(new GridLayoutManager());
+        recyclerViewVideoList.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerViewVideoList.setAdapter(videoListAdapter);
 
         // Only the list load waits on storage permission; the single-video load above runs
@@ -207,7 +205,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -223,29 +221,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     @Override
     public void onDestroy() {
         // release the player and everything attached to it
-        ag player = this.player;
-        player.C();
-        player.m.a(true);
-        player.c_3.p();
-        player.p();
-        // Each released resource is nulled, or its flag cleared, right after its release, so these
-        // guarded steps never release the same object twice.
-        if (player.p != null) {
-            if (player.q) {
-                player.p.release();
-            }
-            player.p = null;
-        }
-        if (player.u != null) {
-            player.u.a(player.l_3);
-            player.u = null;
-        }
-        if (player.x) {
-            com.google.android.exoplayer2.l.a.a(player.w).a();
-            player.x = false;
-        }
-        player.k.a(player.l_3);
-        player.v = Collections.emptyList();
+        player.release();
         super.onDestroy();
     }
 
@@ -260,7 +236,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         }
 
         @Override
-        public void onLoadFinished(Object data) {
+        public void onLoaded(Object data) {
             ArrayList<MediaTrack> tracks = (ArrayList<MediaTrack>) data;
             if (tracks != null && !tracks.isEmpty()) {
                 loadVideo(tracks.get(0));
@@ -268,7 +244,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onLoadFinished() {
 
         }
     };
@@ -283,14 +259,14 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         }
 
         @Override
-        public void onLoadFinished(Object data) {
+        public void onLoaded(Object data) {
             ArrayList<MediaTrack> videos = (ArrayList<MediaTrack>) data;
             videoListAdapter.setVideos(videos);
             progressBarVideoLoading.setVisibility(View.GONE);
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onLoadFinished() {
 
         }
     };
@@ -305,30 +281,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         MediaBusiness.addHistory(video.mediaId);
 
         textViewVideoTitle.setText(video.title);
-        m.a sourceFactory = new m.a(mediaSourceFactory);
         Uri uri = video.uri;
-        sourceFactory.g = true;
-        com.google.android.exoplayer2.source.j videoSource = new m(uri, sourceFactory.a, sourceFactory.b,
-                sourceFactory.e, sourceFactory.c, sourceFactory.f, sourceFactory.d);
+        com.google.android.exoplayer2.source.MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
 
         // prepare the player with the new source
-        ag player = this.player;
-        player.C();
-        if (player.u != null) {
-            player.u.a(player.l_3);
-            com.google.android.exoplayer2.a.a collector = player.l_3;
-            // Iterates over a copy so the loop body can change the underlying list without
-            // breaking the iteration.
-            for (com.google.android.exoplayer2.a.a.b entry : new ArrayList<>(collector.b.a)) {
-                collector.b(entry.c, entry.a);
-            }
-        }
-        player.u = videoSource;
-        videoSource.a(player.d, player.l_3);
-        e focus = player.m;
-        final int playerState = player.l() ? focus.a() : -1;
-        player.a(player.l(), playerState);
-        player.c_3.a(videoSource);
+        player.prepare(videoSource);
 
         // Favorites are read again here, so the icon matches the stored state for this video.
         ArrayList<String> favoriteIds = MediaBusiness.getFavorites();
@@ -346,8 +303,8 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
      */
     @OnClick(R.id.exo_fullscreen_icon)
     public void onFullscreenClick() {
-        if (i().a() != null) {
-            i().a().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         if (fullscreen) {
@@ -417,13 +374,13 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
                 break;
             case R.id.action_remove_from_device:
                 if (videoListAdapter != null && video != null) {
-                    new com.google.android.material.g.b(selfRef)
-                            .b(R.drawable.ic_delete_forever_24dp)
-                            .c(getString(R.string.delete))
-                            .d(getString(R.string.msg_delete_music, video.title))
-                            .c(getString(R.string.delete), (dialog, i) -> deleteVideo(video, dialog, i))
-                            .d(getString(R.string.cancel), PlayVideoActivity::dismissDialog)
-                            .a()
+                    new com.google.android.material.dialog.MaterialAlertDialogBuilder(selfRef)
+                            .setIcon(R.drawable.ic_delete_forever_24dp)
+                            .setTitle(getString(R.string.delete))
+                            .setMessage(getString(R.string.msg_delete_music, video.title))
+                            .setPositiveButton(getString(R.string.delete), (dialog, i) -> deleteVideo(video, dialog, i))
+                            .setNegativeButton(getString(R.string.cancel), PlayVideoActivity::dismissDialog)
+                            .create()
                             .show();
                 }
                 break;

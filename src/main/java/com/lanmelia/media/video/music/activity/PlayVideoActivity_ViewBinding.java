@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanmelia.media.video.music.R;
@@ -35,38 +35,38 @@ public class PlayVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.recyclerViewVideoList = b.b(source, R.id.recyclerViewVideoList, "field 'recyclerViewVideoList'", RecyclerView.class);
-    target.progressBarVideoLoading = b.b(source, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
-    target.playerView = b.b(source, R.id.playerView, "field 'playerView'", PlayerView.class);
-    target.textViewPlayerVideoTitle = b.a(source, R.id.textViewPlayerVideoTitle, "field 'textViewPlayerVideoTitle'", TextView.class);
+    target.recyclerViewVideoList = Utils.findRequiredViewAsType(source, R.id.recyclerViewVideoList, "field 'recyclerViewVideoList'", RecyclerView.class);
+    target.progressBarVideoLoading = Utils.findRequiredViewAsType(source, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.playerView, "field 'playerView'", PlayerView.class);
+    target.textViewPlayerVideoTitle = Utils.findOptionalViewAsType(source, R.id.textViewPlayerVideoTitle, "field 'textViewPlayerVideoTitle'", TextView.class);
     // The fullscreen icon is both a field and a click target. The view is also kept here so unbind
     // can remove its listener.
-    view = b.a(source, R.id.exo_fullscreen_icon, "field 'fullscreenButton' and method 'onFullscreenClick'");
-    target.fullscreenButton = b.c(view, R.id.exo_fullscreen_icon, "field 'fullscreenButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.exo_fullscreen_icon, "field 'fullscreenButton' and method 'onFullscreenClick'");
+    target.fullscreenButton = Utils.castView(view, R.id.exo_fullscreen_icon, "field 'fullscreenButton'", ImageView.class);
     viewFullscreenIcon = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFullscreenClick();
       }
     });
-    target.textViewVideoTitle = b.b(source, R.id.textViewVideoTitle, "field 'textViewVideoTitle'", TextView.class);
-    view = b.a(source, R.id.btnCurrentVideoFavorite, "field 'btnCurrentVideoFavorite' and method 'onClickCurrentVideoFavorite'");
-    target.btnCurrentVideoFavorite = b.c(view, R.id.btnCurrentVideoFavorite, "field 'btnCurrentVideoFavorite'", FancyButton.class);
+    target.textViewVideoTitle = Utils.findRequiredViewAsType(source, R.id.textViewVideoTitle, "field 'textViewVideoTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnCurrentVideoFavorite, "field 'btnCurrentVideoFavorite' and method 'onClickCurrentVideoFavorite'");
+    target.btnCurrentVideoFavorite = Utils.castView(view, R.id.btnCurrentVideoFavorite, "field 'btnCurrentVideoFavorite'", FancyButton.class);
     viewCurrentVideoFavorite = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickCurrentVideoFavorite();
       }
     });
-    target.layoutAdSmall = b.b(source, R.id.layoutAdSmall, "field 'layoutAdSmall'", LinearLayout.class);
+    target.layoutAdSmall = Utils.findRequiredViewAsType(source, R.id.layoutAdSmall, "field 'layoutAdSmall'", LinearLayout.class);
     // The popup-menu button gets only a click listener and no activity field.
-    view = b.a(source, R.id.btnCurrentVideoPopMenu, "method 'onClickCurrentVideoPopMenu'");
+    view = Utils.findRequiredView(source, R.id.btnCurrentVideoPopMenu, "method 'onClickCurrentVideoPopMenu'");
     viewCurrentVideoPopMenu = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickCurrentVideoPopMenu(clickedView);
       }
     });

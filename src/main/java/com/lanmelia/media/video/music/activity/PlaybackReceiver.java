@@ -23,7 +23,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Logger.log("PlayMusicActivity", "Send from BroadcastReceiver: " + action);
+		Logger.logError("PlayMusicActivity", "Send from BroadcastReceiver: " + action);
 		// An intent with no action is ignored.
 		if (action == null) return;
 		// The next and previous actions pass through this switch with no change.

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 
@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @BindView(R.id.layoutLoading)
     public LinearLayout layoutLoading;
 
-    private final c activityContext = this;
+    private final AppCompatActivity activityContext = this;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lanmelia.media.video.music.R;
 
@@ -19,8 +19,8 @@ public class PrivacyPolicyActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.webViewPolicy = b.b(source, R.id.webViewPolicy, "field 'webViewPolicy'", WebView.class);
-    target.layoutLoading = b.b(source, R.id.layoutLoading, "field 'layoutLoading'", LinearLayout.class);
+    target.webViewPolicy = Utils.findRequiredViewAsType(source, R.id.webViewPolicy, "field 'webViewPolicy'", WebView.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layoutLoading, "field 'layoutLoading'", LinearLayout.class);
   }
 
   @Override

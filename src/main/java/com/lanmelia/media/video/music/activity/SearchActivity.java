@@ -46,9 +46,9 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Searches audio titles as the user types and handles the row buttons of the result list through
- * onItemAction.
+ * notifyListener.
  */
-public class SearchActivity extends BaseActivity implements LibraryDetailListAdapter.ItemActionListener {
+public class SearchActivity extends BaseActivity implements LibraryDetailListAdapter.OnItemActionListener {
 
     @BindView(R.id.recyclerViewSearchResult) RecyclerView recyclerViewSearchResult;
     @BindView(R.id.editTextSearch) EditText editTextSearch;
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
         setTitleFromRes(R.string.search);
 
         // The list starts empty, and each search replaces its contents. Setting the listener to
-        // this routes every row button to onItemAction.
+        // this routes every row button to notifyListener.
         adapter = new LibraryDetailListAdapter(context, new ArrayList<>());
         adapter.listener = context;
         recyclerViewSearchResult.setLayoutManager(new WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL));
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSearch)
     public void onSearchClick() {
         String key = editTextSearch.getText().toString();
         search(key);
@@ -148,12 +148,12 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
         searcher.load(queryOptions, new LoadCallback() {
 
             @Override
-            public void onLoadStart() {
+            public void onLoadStarted() {
                 progressBarSearching.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onLoadFinished() {
                 progressBarSearching.setVisibility(View.GONE);
             }
 
@@ -164,14 +164,14 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
                 // ClassCastException here.
                 ArrayList<MediaTrack> list = (ArrayList<MediaTrack>) result;
                 adapter.updateItems(list);
-                // The progress bar is hidden here as well as in onLoadEnd.
+                // The progress bar is hidden here as well as in onLoadFinished.
                 progressBarSearching.setVisibility(View.GONE);
             }
         });
     }
 
     @Override
-    public void onItemAction(View itemView, MediaTrack media, View indicator) {
+    public void notifyListener(View itemView, MediaTrack media, View indicator) {
         switch (itemView.getId()) {
             case R.id.media_layout:
             case R.id.btnMediaItemPlay:

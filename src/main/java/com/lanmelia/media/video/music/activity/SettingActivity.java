@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonCloseSetting)
     public void onCloseSettingClick() {
         finish();
     }
@@ -60,22 +60,22 @@ public class SettingActivity extends BaseActivity {
     /**
      * The theme option only closes this screen.
      */
-    @OnClick
+    @OnClick(R.id.buttonSettingTheme)
     public void onSettingThemeClick() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingSleepTimer)
     public void onSettingSleepTimerClick() {
         showSleepTimerDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingPrivacyPolicy)
     public void onSettingPrivacyPolicyClick() {
         startActivityWithAd(PrivacyPolicyActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingShareToFriend)
     public void onSettingShareToFriendClick() {
         String title = getString(R.string.share_title);
         String subject = getString(R.string.share_subject);
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
         IntentUtils.shareText(activity, title, subject, content);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingClearCache)
     public void onSettingClearCacheClick() {
         // Without storage permission the method only asks for it. The cache is cleared later in
         // onRequestPermissionsResult, and only for request code 8001.
@@ -96,12 +96,12 @@ public class SettingActivity extends BaseActivity {
         ToastUtils.showError(activity, getString(R.string.cache_cleared, size));
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingRate)
     public void onSettingRateClick() {
         IntentUtils.openMarket(activity);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonSettingAbout)
     public void onSettingAboutClick() {
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();

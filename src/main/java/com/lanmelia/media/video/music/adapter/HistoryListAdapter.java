@@ -53,7 +53,7 @@ public final class HistoryListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View content = inflater.inflate(R.layout.item_history, viewGroup, false);
         return new MusicViewHolder(content);

@@ -38,7 +38,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View content = inflater.inflate(R.layout.item_folder, viewGroup, false);
         return new FolderHolder(content);

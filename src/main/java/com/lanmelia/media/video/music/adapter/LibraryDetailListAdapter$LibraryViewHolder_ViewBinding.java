@@ -24,24 +24,24 @@ public class LibraryDetailListAdapter$LibraryViewHolder_ViewBinding implements U
      */
     public LibraryDetailListAdapter$LibraryViewHolder_ViewBinding(LibraryDetailListAdapter.LibraryViewHolder holder, View view) {
         this.holder = holder;
-        holder.media_layout = Utils.b(view, R.id.media_layout, "field 'media_layout'", ConstraintLayout.class);
-        holder.imageViewMediaIcon = Utils.b(view, R.id.imageViewMediaIcon, "field 'imageViewMediaIcon'", ImageView.class);
-        holder.imageViewMusicNodeIcon = Utils.b(view, R.id.imageViewMusicNodeIcon, "field 'imageViewMusicNodeIcon'", ImageView.class);
-        holder.imageViewPlayIcon = Utils.b(view, R.id.imageViewPlayIcon, "field 'imageViewPlayIcon'", ImageView.class);
-        holder.textViewArtist = Utils.b(view, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
-        holder.textViewTitle = Utils.b(view, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
-        holder.textViewFileSize = Utils.b(view, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
-        holder.textViewMediaDuration = Utils.b(view, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
-        holder.imageViewFavoriteStatus = Utils.b(view, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
-        holder.imageViewLyricStatus = Utils.b(view, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
-        holder.btnPopMenu = Utils.b(view, R.id.btnPopMenu, "field 'btnPopMenu'", FancyButton.class);
-        holder.layoutMediaItemFunction = Utils.b(view, R.id.layoutMediaItemFunction, "field 'layoutMediaItemFunction'", LinearLayout.class);
-        holder.btnMediaItemPlay = Utils.b(view, R.id.btnMediaItemPlay, "field 'btnMediaItemPlay'", FancyButton.class);
-        holder.btnMediaItemFavorite = Utils.b(view, R.id.btnMediaItemFavorite, "field 'btnMediaItemFavorite'", FancyButton.class);
-        holder.btnMediaItemAddPlaylist = Utils.b(view, R.id.btnMediaItemAddPlaylist, "field 'btnMediaItemAddPlaylist'", FancyButton.class);
-        holder.btnMediaItemLyric = Utils.b(view, R.id.btnMediaItemLyric, "field 'btnMediaItemLyric'", FancyButton.class);
-        holder.btnMediaItemShare = Utils.b(view, R.id.btnMediaItemShare, "field 'btnMediaItemShare'", FancyButton.class);
-        holder.btnMediaItemDelete = Utils.b(view, R.id.btnMediaItemDelete, "field 'btnMediaItemDelete'", FancyButton.class);
+        holder.media_layout = Utils.findRequiredViewAsType(view, R.id.media_layout, "field 'media_layout'", ConstraintLayout.class);
+        holder.imageViewMediaIcon = Utils.findRequiredViewAsType(view, R.id.imageViewMediaIcon, "field 'imageViewMediaIcon'", ImageView.class);
+        holder.imageViewMusicNodeIcon = Utils.findRequiredViewAsType(view, R.id.imageViewMusicNodeIcon, "field 'imageViewMusicNodeIcon'", ImageView.class);
+        holder.imageViewPlayIcon = Utils.findRequiredViewAsType(view, R.id.imageViewPlayIcon, "field 'imageViewPlayIcon'", ImageView.class);
+        holder.textViewArtist = Utils.findRequiredViewAsType(view, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
+        holder.textViewTitle = Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
+        holder.textViewFileSize = Utils.findRequiredViewAsType(view, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
+        holder.textViewMediaDuration = Utils.findRequiredViewAsType(view, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
+        holder.imageViewFavoriteStatus = Utils.findRequiredViewAsType(view, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
+        holder.imageViewLyricStatus = Utils.findRequiredViewAsType(view, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
+        holder.btnPopMenu = Utils.findRequiredViewAsType(view, R.id.btnPopMenu, "field 'btnPopMenu'", FancyButton.class);
+        holder.layoutMediaItemFunction = Utils.findRequiredViewAsType(view, R.id.layoutMediaItemFunction, "field 'layoutMediaItemFunction'", LinearLayout.class);
+        holder.btnMediaItemPlay = Utils.findRequiredViewAsType(view, R.id.btnMediaItemPlay, "field 'btnMediaItemPlay'", FancyButton.class);
+        holder.btnMediaItemFavorite = Utils.findRequiredViewAsType(view, R.id.btnMediaItemFavorite, "field 'btnMediaItemFavorite'", FancyButton.class);
+        holder.btnMediaItemAddPlaylist = Utils.findRequiredViewAsType(view, R.id.btnMediaItemAddPlaylist, "field 'btnMediaItemAddPlaylist'", FancyButton.class);
+        holder.btnMediaItemLyric = Utils.findRequiredViewAsType(view, R.id.btnMediaItemLyric, "field 'btnMediaItemLyric'", FancyButton.class);
+        holder.btnMediaItemShare = Utils.findRequiredViewAsType(view, R.id.btnMediaItemShare, "field 'btnMediaItemShare'", FancyButton.class);
+        holder.btnMediaItemDelete = Utils.findRequiredViewAsType(view, R.id.btnMediaItemDelete, "field 'btnMediaItemDelete'", FancyButton.class);
     }
 
     /**

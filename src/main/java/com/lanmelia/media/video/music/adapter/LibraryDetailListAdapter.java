@@ -33,7 +33,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Adapter for a library detail list. Each row shows one MediaTrack and a hidden action panel
  * opened by btnPopMenu. At most one panel is open at a time; currentFunctionLayout holds it.
  */
-public final class LibraryDetailListAdapter extends RecyclerView.a {
+public final class LibraryDetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private View currentFunctionLayout;
@@ -57,7 +57,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
      * LibraryViewHolder.
      */
     @Override
-    public final RecyclerView.x a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LibraryViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_lib_detail, parent, false));
     }
@@ -68,7 +68,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
      * row partly filled.
      */
     @Override
-    public final void a(RecyclerView.x holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LibraryViewHolder viewHolder = (LibraryViewHolder) holder;
         try {
             MediaTrack item = items.get(position);
@@ -90,7 +90,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
                 RequestBuilder<Drawable> thumbnailRequest = Glide
                         .with(context)
                         .load(item.uri.getPath())
-                        .a(R.drawable.ic_movie_opa_24dp);
+                        .placeholder(R.drawable.ic_movie_opa_24dp);
 
                 thumbnailRequest.into(viewHolder.imageViewMediaIcon);
 
@@ -214,7 +214,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
      * A null list counts as empty.
      */
     @Override
-    public final int b() {
+    public final int getItemCount() {
         if (items == null) {
             return 0;
         }
@@ -227,7 +227,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
      */
     public final void updateItems(ArrayList<MediaTrack> newList) {
         items = newList;
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -264,7 +264,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
 
             items.remove(currentItem);
 
-            c(position);
+            notifyItemRemoved(position);
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());
         }
@@ -297,7 +297,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.a {
      * Holds the views of one item_lib_detail row. Fields are filled by ButterKnife when the holder
      * is built.
      */
-    class LibraryViewHolder extends RecyclerView.x {
+    class LibraryViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.media_layout)
         ConstraintLayout media_layout;
 

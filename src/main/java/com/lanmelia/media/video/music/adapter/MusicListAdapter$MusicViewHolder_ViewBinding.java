@@ -27,21 +27,21 @@ public class MusicListAdapter$MusicViewHolder_ViewBinding implements Unbinder {
 
     // The quoted text names the field each lookup fills. It must stay in step with the field and
     // id on the same line.
-    target.music_layout = Utils.b(source, R.id.music_layout, "field 'music_layout'", ConstraintLayout.class);
-    target.imageViewMusicIcon = Utils.b(source, R.id.imageViewMusicIcon, "field 'imageViewMusicIcon'", ImageView.class);
-    target.textViewArtist = Utils.b(source, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
-    target.textViewTitle = Utils.b(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
-    target.textViewFileSize = Utils.b(source, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
-    target.textViewMediaDuration = Utils.b(source, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
-    target.imageViewFavoriteStatus = Utils.b(source, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
-    target.imageViewLyricStatus = Utils.b(source, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
-    target.layoutMusicItemFunction = Utils.b(source, R.id.layoutMusicItemFunction, "field 'layoutMusicItemFunction'", LinearLayout.class);
-    target.btnMusicItemPlay = Utils.b(source, R.id.btnMusicItemPlay, "field 'btnMusicItemPlay'", FancyButton.class);
-    target.btnMusicItemFavorite = Utils.b(source, R.id.btnMusicItemFavorite, "field 'btnMusicItemFavorite'", FancyButton.class);
-    target.btnMusicItemAddPlaylist = Utils.b(source, R.id.btnMusicItemAddPlaylist, "field 'btnMusicItemAddPlaylist'", FancyButton.class);
-    target.btnMusicItemLyric = Utils.b(source, R.id.btnMusicItemLyric, "field 'btnMusicItemLyric'", FancyButton.class);
-    target.btnMusicItemShare = Utils.b(source, R.id.btnMusicItemShare, "field 'btnMusicItemShare'", FancyButton.class);
-    target.btnMusicItemDelete = Utils.b(source, R.id.btnMusicItemDelete, "field 'btnMusicItemDelete'", FancyButton.class);
+    target.music_layout = Utils.findRequiredViewAsType(source, R.id.music_layout, "field 'music_layout'", ConstraintLayout.class);
+    target.imageViewMusicIcon = Utils.findRequiredViewAsType(source, R.id.imageViewMusicIcon, "field 'imageViewMusicIcon'", ImageView.class);
+    target.textViewArtist = Utils.findRequiredViewAsType(source, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
+    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
+    target.textViewFileSize = Utils.findRequiredViewAsType(source, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
+    target.textViewMediaDuration = Utils.findRequiredViewAsType(source, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
+    target.imageViewFavoriteStatus = Utils.findRequiredViewAsType(source, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
+    target.imageViewLyricStatus = Utils.findRequiredViewAsType(source, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
+    target.layoutMusicItemFunction = Utils.findRequiredViewAsType(source, R.id.layoutMusicItemFunction, "field 'layoutMusicItemFunction'", LinearLayout.class);
+    target.btnMusicItemPlay = Utils.findRequiredViewAsType(source, R.id.btnMusicItemPlay, "field 'btnMusicItemPlay'", FancyButton.class);
+    target.btnMusicItemFavorite = Utils.findRequiredViewAsType(source, R.id.btnMusicItemFavorite, "field 'btnMusicItemFavorite'", FancyButton.class);
+    target.btnMusicItemAddPlaylist = Utils.findRequiredViewAsType(source, R.id.btnMusicItemAddPlaylist, "field 'btnMusicItemAddPlaylist'", FancyButton.class);
+    target.btnMusicItemLyric = Utils.findRequiredViewAsType(source, R.id.btnMusicItemLyric, "field 'btnMusicItemLyric'", FancyButton.class);
+    target.btnMusicItemShare = Utils.findRequiredViewAsType(source, R.id.btnMusicItemShare, "field 'btnMusicItemShare'", FancyButton.class);
+    target.btnMusicItemDelete = Utils.findRequiredViewAsType(source, R.id.btnMusicItemDelete, "field 'btnMusicItemDelete'", FancyButton.class);
   }
 
   @Override

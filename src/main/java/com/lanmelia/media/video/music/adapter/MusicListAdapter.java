@@ -177,7 +177,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music, parent, false));
     }
 
@@ -186,7 +186,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void updateMusicList(ArrayList<MediaTrack> musicList) {
         this.musicList = musicList;
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     public void removeMusic(final MediaTrack mediaTrack) {
@@ -209,7 +209,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (deleteMedia == null) return;
             musicList.remove(deleteMedia);
             // index was taken before removal, so it is the removed row's old position.
-            c(index);
+            notifyItemRemoved(index);
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());
         }
@@ -229,20 +229,40 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     class MusicViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.music_layout)
         ConstraintLayout music_layout;
 
-        @BindView
-        ImageView imageViewMusicIcon, imageViewFavoriteStatus, imageViewLyricStatus;
+        @BindView(R.id.imageViewMusicIcon)
+        ImageView imageViewMusicIcon;
+        @BindView(R.id.imageViewFavoriteStatus)
+        ImageView imageViewFavoriteStatus;
+        @BindView(R.id.imageViewLyricStatus)
+        ImageView imageViewLyricStatus;
 
-        @BindView
-        TextView textViewTitle, textViewArtist, textViewFileSize, textViewMediaDuration;
+        @BindView(R.id.textViewTitle)
+        TextView textViewTitle;
+        @BindView(R.id.textViewArtist)
+        TextView textViewArtist;
+        @BindView(R.id.textViewFileSize)
+        TextView textViewFileSize;
+        @BindView(R.id.textViewMediaDuration)
+        TextView textViewMediaDuration;
 
-        @BindView
+        @BindView(R.id.layoutMusicItemFunction)
         LinearLayout layoutMusicItemFunction;
 
-        @BindView
-        FancyButton btnMusicItemPlay, btnMusicItemFavorite, btnMusicItemAddPlaylist, btnMusicItemLyric, btnMusicItemShare, btnMusicItemDelete;
+        @BindView(R.id.btnMusicItemPlay)
+        FancyButton btnMusicItemPlay;
+        @BindView(R.id.btnMusicItemFavorite)
+        FancyButton btnMusicItemFavorite;
+        @BindView(R.id.btnMusicItemAddPlaylist)
+        FancyButton btnMusicItemAddPlaylist;
+        @BindView(R.id.btnMusicItemLyric)
+        FancyButton btnMusicItemLyric;
+        @BindView(R.id.btnMusicItemShare)
+        FancyButton btnMusicItemShare;
+        @BindView(R.id.btnMusicItemDelete)
+        FancyButton btnMusicItemDelete;
 
         MusicViewHolder(View v) {
             super(v);

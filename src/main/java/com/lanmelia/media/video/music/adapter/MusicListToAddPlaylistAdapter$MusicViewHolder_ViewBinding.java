@@ -23,17 +23,17 @@ public class MusicListToAddPlaylistAdapter$MusicViewHolder_ViewBinding implement
       MusicListToAddPlaylistAdapter.MusicViewHolder target, View source) {
     this.target = target;
 
-    target.music_layout = Utils.b(source, R.id.music_layout, "field 'music_layout'", ConstraintLayout.class);
-    target.imageViewMusicNodeIcon = Utils.b(source, R.id.imageViewMusicNodeIcon, "field 'imageViewMusicNodeIcon'", ImageView.class);
-    target.textViewArtist = Utils.b(source, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
-    target.textViewTitle = Utils.b(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
-    target.textViewFileSize = Utils.b(source, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
-    target.textViewMediaDuration = Utils.b(source, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
-    target.imageViewFavoriteStatus = Utils.b(source, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
-    target.imageViewLyricStatus = Utils.b(source, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
+    target.music_layout = Utils.findRequiredViewAsType(source, R.id.music_layout, "field 'music_layout'", ConstraintLayout.class);
+    target.imageViewMusicNodeIcon = Utils.findRequiredViewAsType(source, R.id.imageViewMusicNodeIcon, "field 'imageViewMusicNodeIcon'", ImageView.class);
+    target.textViewArtist = Utils.findRequiredViewAsType(source, R.id.textViewArtist, "field 'textViewArtist'", TextView.class);
+    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
+    target.textViewFileSize = Utils.findRequiredViewAsType(source, R.id.textViewFileSize, "field 'textViewFileSize'", TextView.class);
+    target.textViewMediaDuration = Utils.findRequiredViewAsType(source, R.id.textViewMediaDuration, "field 'textViewMediaDuration'", TextView.class);
+    target.imageViewFavoriteStatus = Utils.findRequiredViewAsType(source, R.id.imageViewFavoriteStatus, "field 'imageViewFavoriteStatus'", ImageView.class);
+    target.imageViewLyricStatus = Utils.findRequiredViewAsType(source, R.id.imageViewLyricStatus, "field 'imageViewLyricStatus'", ImageView.class);
     // checkboxMusic and imageViewChecked are looked up the same way whichever layout was inflated.
-    target.checkboxMusic = Utils.b(source, R.id.checkboxMusic, "field 'checkboxMusic'", CheckBox.class);
-    target.imageViewChecked = Utils.b(source, R.id.imageViewChecked, "field 'imageViewChecked'", ImageView.class);
+    target.checkboxMusic = Utils.findRequiredViewAsType(source, R.id.checkboxMusic, "field 'checkboxMusic'", CheckBox.class);
+    target.imageViewChecked = Utils.findRequiredViewAsType(source, R.id.imageViewChecked, "field 'imageViewChecked'", ImageView.class);
   }
 
   @Override

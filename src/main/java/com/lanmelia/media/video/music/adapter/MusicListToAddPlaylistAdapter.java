@@ -72,10 +72,10 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
             // Only video rows fill imageViewMusicNodeIcon, and they load it from the track's file
             // path.
             if (mediaType == 2) {
-                Glide.b(context)
-                        .a(fileInfo.uri.getPath())
-                        .a(R.drawable.ic_movie_24dp)
-                        .a(viewHolder.imageViewMusicNodeIcon);
+                Glide.with(context)
+                        .load(fileInfo.uri.getPath())
+                        .placeholder(R.drawable.ic_movie_24dp)
+                        .into(viewHolder.imageViewMusicNodeIcon);
             }
             viewHolder.textViewTitle.setText(fileInfo.title);
             // An empty artist hides the line, and it is shown again when a reused row has an
@@ -125,7 +125,7 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Video uses item_video_to_add_playlist and anything else uses item_music_to_add_playlist.
         // Both layouts must hold every id the holder binds.
         return new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(mediaType == 2 ? R.layout.item_video_to_add_playlist : R.layout.item_music_to_add_playlist, parent, false));
@@ -136,7 +136,7 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
      */
     public void updateList(ArrayList<MediaTrack> musicList) {
         this.musicList = musicList;
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     public interface SelectionListener {
@@ -145,16 +145,28 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
 
     class MusicViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.music_layout)
         ConstraintLayout music_layout;
 
-        @BindView
-        ImageView imageViewMusicNodeIcon, imageViewFavoriteStatus, imageViewLyricStatus, imageViewChecked;
+        @BindView(R.id.imageViewMusicNodeIcon)
+        ImageView imageViewMusicNodeIcon;
+        @BindView(R.id.imageViewFavoriteStatus)
+        ImageView imageViewFavoriteStatus;
+        @BindView(R.id.imageViewLyricStatus)
+        ImageView imageViewLyricStatus;
+        @BindView(R.id.imageViewChecked)
+        ImageView imageViewChecked;
 
-        @BindView
-        TextView textViewTitle, textViewArtist, textViewFileSize, textViewMediaDuration;
+        @BindView(R.id.textViewTitle)
+        TextView textViewTitle;
+        @BindView(R.id.textViewArtist)
+        TextView textViewArtist;
+        @BindView(R.id.textViewFileSize)
+        TextView textViewFileSize;
+        @BindView(R.id.textViewMediaDuration)
+        TextView textViewMediaDuration;
 
-        @BindView
+        @BindView(R.id.checkboxMusic)
         CheckBox checkboxMusic;
 
         MusicViewHolder(View v) {

@@ -101,7 +101,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             });
 
             // The item count is queried by playlist id on every bind and is not cached.
-            long count = MediaPlaylistItem.count(MediaPlaylistItem.class, "playlist_id=?", String.valueOf(mediaPlaylist.getId().longValue()));
+            long count = MediaPlaylistItem.count(MediaPlaylistItem.class, "playlist_id=?", new String[]{String.valueOf(mediaPlaylist.getId().longValue())});
             // playlistType 2 is labelled video and every other value music.
             String string = mediaPlaylist.playlistType == 2 ? context.getString(R.string.video) : context.getString(R.string.music);
 
@@ -123,7 +123,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_playlist_item, viewGroup, false);
         return new PlaylistItemViewHolder(inflate);
     }

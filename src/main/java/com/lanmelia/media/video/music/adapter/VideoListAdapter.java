@@ -90,7 +90,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             final MediaTrack mediaTrack = videos.get(i);
             holder.textViewTitle.setText(mediaTrack.title);
             holder.textViewDuration.setText(mediaTrack.durationText);
-            ((RequestBuilder) Glide.with(context).load(mediaTrack.uri.getPath()).a(R.drawable.ic_movie_24dp)).into(holder.imageViewVideo);
+            ((RequestBuilder) Glide.with(context).load(mediaTrack.uri.getPath()).placeholder(R.drawable.ic_movie_24dp)).into(holder.imageViewVideo);
 
             // The handlers capture this row's track, and the next bind of the holder replaces
             // them.
@@ -108,7 +108,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with attachToRoot false, leaving RecyclerView to attach the row.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_2, viewGroup, false);
         return new VideoViewHolder(inflate);

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d;
-import androidx.j.ag;
+import androidx.fragment.app.Fragment;
+import androidx.transition.TransitionInflater;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lanmelia.media.video.music.activity.PlayMusicActivity;
 
-public class ButterKnifeFragment extends d {
+public class ButterKnifeFragment extends Fragment {
 
     // ======================= Attribute ===================== //
 
@@ -27,24 +27,24 @@ public class ButterKnifeFragment extends d {
     // ======================= On create ===================== //
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException unless the host is a PlayMusicActivity. Every subclass relies
         // on activity being that type.
-        activity = (PlayMusicActivity) q();
+        activity = (PlayMusicActivity) requireActivity();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Transition animation
-        W().f = ag.a(activity).a();
-        W().h = ag.a(activity).a();
+        setEnterTransition(TransitionInflater.from(activity).inflateTransition(android.R.transition.fade));
+        setExitTransition(TransitionInflater.from(activity).inflateTransition(android.R.transition.fade));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The subclass must set layoutId before this runs. attachToRoot is false because the
         // container adds the returned view itself.
         View rootView = inflater.inflate(layoutId, container, false);
@@ -52,14 +52,14 @@ public class ButterKnifeFragment extends d {
         // Use butterknife
         unbinder = ButterKnife.bind(this, rootView);
 
-        // unbinder is kept so l() can release these bindings.
+        // unbinder is kept so onDestroyView() can release these bindings.
         return rootView;
     }
 
     @Override
-    public void l() {
+    public void onDestroyView() {
         // unbinder is null when no view was created, so unbind is skipped in that case.
-        super.l();
+        super.onDestroyView();
 
         // Kill View
         if (unbinder != null) unbinder.unbind();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.selvenia.libs.ShareUtils;
+import com.selvenia.libs.IntentUtils;
 import com.selvenia.libs.StringUtils;
 import com.selvenia.libs.ToastUtils;
 import com.selvenia.libs.view.WrapContentLinearLayoutManager;
@@ -209,11 +209,11 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
                 break;
 
             case R.id.btnMusicItemLyric:
-                showLyricDialog( music, playingIndicator);
+                activity.showLyricDialog( music, playingIndicator);
                 break;
 
             case R.id.btnMusicItemShare:
-                ShareUtils.shareFile( activity, music.uri);
+                IntentUtils.shareFile( activity, music.uri);
                 break;
         }
     }

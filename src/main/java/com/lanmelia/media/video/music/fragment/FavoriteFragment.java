@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.selvenia.libs.ResourceUtils;
+import com.selvenia.libs.ColorHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.adapter.FavoritesPagerAdapter;
@@ -63,20 +63,20 @@ public class FavoriteFragment extends MasterFragment {
         // Custom tab views are built once with amber all-caps text and reused for their tab.
         TextView tabTitleMusic = new TextView(activity);
         TextView tabTitleVideo = new TextView(activity);
-        tabTitleMusic.setTextColor(ResourceUtils.getColor(activity, R.color.gmc_color_amber_50));
+        tabTitleMusic.setTextColor(ColorHelper.getColor(activity, R.color.gmc_color_amber_50));
         tabTitleMusic.setAllCaps(true);
         tabTitleMusic.setText( activity.getString(tabTitles[0]));
-        tabTitleVideo.setTextColor(ResourceUtils.getColor(activity, R.color.gmc_color_amber_50));
+        tabTitleVideo.setTextColor(ColorHelper.getColor(activity, R.color.gmc_color_amber_50));
         tabTitleVideo.setAllCaps(true);
         tabTitleVideo.setText( activity.getString(tabTitles[1]));
 
-        new com.google.android.material.tabs.b(tabLayoutFavorite, favoritePager,
-                (tab, position) -> configureTab(tabTitleMusic, tabTitleVideo, tab, position)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayoutFavorite, favoritePager,
+                (tab, position) -> configureTab(tabTitleMusic, tabTitleVideo, tab, position)).attach();
         // A null drawable removes the selected-tab underline. Selection is shown only by text
         // color.
         tabLayoutFavorite.setSelectedTabIndicator( null);
-        tabLayoutFavorite.a(ResourceUtils.getColor(activity, R.color.tab_normal),
-                ResourceUtils.getColor(activity, R.color.tab_selected));
+        tabLayoutFavorite.setTabTextColors(ColorHelper.getColor(activity, R.color.tab_normal),
+                ColorHelper.getColor(activity, R.color.tab_selected));
 
         // Assumes layoutAdSmall has already been bound by the base fragment's view setup.
         activity.loadSmallAd(layoutAdSmall);
@@ -85,8 +85,8 @@ public class FavoriteFragment extends MasterFragment {
     /**
      * Any nonzero position gets the video label, so a third page would reuse it.
      */
-    private static void configureTab(TextView musicTab, TextView videoTab, TabLayout.f tab, int position) {
-        tab.a(position != 0 ? videoTab : musicTab);
+    private static void configureTab(TextView musicTab, TextView videoTab, TabLayout.Tab tab, int position) {
+        tab.setCustomView(position != 0 ? videoTab : musicTab);
     }
 
     @Override

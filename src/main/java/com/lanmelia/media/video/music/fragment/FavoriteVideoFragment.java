@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.selvenia.libs.ShareUtils;
+import com.selvenia.libs.IntentUtils;
 import com.selvenia.libs.StringUtils;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.activity.PlayVideoActivity;
@@ -71,7 +71,7 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
         // Filled on each resume rather than here, so changes made elsewhere show up.
         adapter = new VideoListAdapter(activity, new ArrayList<>());
         adapter.listener = this;
-        recyclerViewFavoriteList.setLayoutManager( new GridLayoutManager());
+        recyclerViewFavoriteList.setLayoutManager( new GridLayoutManager(activity, 1));
         recyclerViewFavoriteList.setAdapter( adapter);
     }
 
@@ -103,7 +103,7 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                     }
                     mediaMetadataRetriever.release();
                     emptyList = videoItems.isEmpty();
-                    adapter.updateMusicList(videoItems);
+                    adapter.setVideos(videoItems);
                 } catch (Exception ex) {
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
@@ -155,7 +155,7 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                 break;
 
             case R.id.action_share:
-                ShareUtils.shareFile(activity, music.uri);
+                IntentUtils.shareFile(activity, music.uri);
                 break;
         }
 

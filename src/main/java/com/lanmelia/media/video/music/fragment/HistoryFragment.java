@@ -41,13 +41,13 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class HistoryFragment extends MasterFragment implements HistoryListAdapter.ItemActionListener {
 
-    @BindView
+    @BindView(R.id.recyclerViewHistoryList)
     RecyclerView recyclerViewHistoryList;
-    @BindView
+    @BindView(R.id.textViewHistoryEmpty)
     TextView textViewHistoryEmpty;
 
     /**
-     * This list is reused on every refresh. y() clears and refills it, then hands this same
+     * This list is reused on every refresh. onResume() clears and refills it, then hands this same
      * instance to the adapter, so the fragment and the adapter share one list.
      */
     private final ArrayList<MediaTrack> historyItems = new ArrayList<>();
@@ -60,8 +60,8 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        // The adapter starts empty. Rows arrive only when y() queries the stored history.
+        // The adapter starts empty. Rows arrive only when onResume() queries the stored history.
         historyAdapter = new HistoryListAdapter(activity, new ArrayList<>());
         historyAdapter.listener = this;
 
@@ -90,8 +90,8 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
 
         activity.setTitleFromRes(R.string.history);
         if (activity.toolbarIconSearch != null) {
@@ -120,7 +120,7 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
                     // One retriever is reused for every row and released once after the loop.
                     MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
 
-                    // Cleared before refilling so that repeated calls to y() don't duplicate rows.
+                    // Cleared before refilling so that repeated calls to onResume() don't duplicate rows.
                     historyItems.clear();
                     while (cursor.moveToNext()) {
                         historyItems.add(new MediaTrack(cursor, mMetadataRetriever, 0));
@@ -152,12 +152,12 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void onMediaItemAction(View v, MediaTrack item, View mediaItemPlayingView) {
+    public final void onItemAction(View v, MediaTrack item, View mediaItemPlayingView) {
         // Any view id not listed below does nothing.
         switch (v.getId()) {
             case R.id.media_layout:
@@ -175,7 +175,7 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
                     MediaBusiness.saveCurrentFolder("");
                     MediaController.getInstance().startSleepTimer();
 
-                    activity.setCurrentMedia(item);
+                    activity.playAudio(item);
 
                     Intent intent = new Intent(activity, PlayMusicActivity.class);
                     activity.startActivity(intent);
@@ -252,7 +252,7 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
                     new DataConfig("media_data_history", joined).save();
                 } catch (Exception e) {
                     // A failure here is only logged. The row has already gone from the screen.
-                    Logger.log("MediaBusiness", "removeHistory error " + e.getMessage());
+                    Logger.logError("MediaBusiness", "removeHistory error " + e.getMessage());
                 }
                 break;
             }

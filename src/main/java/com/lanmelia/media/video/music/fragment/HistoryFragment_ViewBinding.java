@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lanmelia.media.video.music.R;
 
@@ -19,8 +19,8 @@ public class HistoryFragment_ViewBinding extends MasterFragment_ViewBinding {
     public HistoryFragment_ViewBinding(HistoryFragment fragment, View view) {
         super(fragment, view);
         this.fragment = fragment;
-        fragment.recyclerViewHistoryList = b.b(view, R.id.recyclerViewHistoryList, "field 'recyclerViewHistoryList'", RecyclerView.class);
-        fragment.textViewHistoryEmpty = b.b(view, R.id.textViewHistoryEmpty, "field 'textViewHistoryEmpty'", TextView.class);
+        fragment.recyclerViewHistoryList = Utils.findRequiredViewAsType(view, R.id.recyclerViewHistoryList, "field 'recyclerViewHistoryList'", RecyclerView.class);
+        fragment.textViewHistoryEmpty = Utils.findRequiredViewAsType(view, R.id.textViewHistoryEmpty, "field 'textViewHistoryEmpty'", TextView.class);
     }
 
     @Override

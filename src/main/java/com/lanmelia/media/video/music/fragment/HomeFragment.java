@@ -44,13 +44,13 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class HomeFragment extends MasterFragment implements MusicListAdapter.MusicItemActionListener,
         VideoListHorizontalAdapter.HorizontalVideoActionListener {
 
-    @BindView
+    @BindView(R.id.recyclerViewVideosArea)
     RecyclerView recyclerViewVideosArea;
-    @BindView
+    @BindView(R.id.recyclerViewMusicsArea)
     RecyclerView recyclerViewMusicsArea;
-    @BindView
+    @BindView(R.id.progressBarVideoLoading)
     ProgressBar progressBarVideoLoading;
-    @BindView
+    @BindView(R.id.progressBarMusicLoading)
     ProgressBar progressBarMusicLoading;
 
     VideoListHorizontalAdapter videoAdapter;
@@ -72,8 +72,8 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.musicDataLoader = new MediaLoader();
         // LIMIT is carried inside the sort string. "_id DESC LIMIT 10" returns at most the ten
@@ -115,14 +115,14 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
 
-        activity.titleText = activity.getString(R.string.app_name);
+        activity.title = activity.getString(R.string.app_name);
         if (activity.toolbarTitle != null) {
-            activity.toolbarTitle.setText(activity.titleText);
+            activity.toolbarTitle.setText(activity.title);
         }
-        activity.applyTitle(activity.titleText);
+        activity.updateToolbar(activity.title);
         if (activity.toolbarIconSearch != null) {
             activity.toolbarIconSearch.setVisibility(View.VISIBLE);
         }
@@ -190,12 +190,12 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void A() {
+    public final void onDestroy() {
         // Stop the loader's pending work and its thread pool
         MediaLoader loader = this.musicDataLoader;
         // The pending task is cancelled first. shutdown() then refuses new work but still lets
@@ -205,17 +205,17 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
         }
         loader.executor.shutdown();
         // The superclass runs last, after the loader has stopped.
-        super.A();
+        super.onDestroy();
     }
 
-    @OnClick
+    @OnClick({R.id.btnMusic, R.id.btnVideo, R.id.btnRadio, R.id.btnPlaylist, R.id.btnHistory, R.id.btnFavorite})
     void onMainButtonClick(FancyButton btn) {
         switch (btn.getId()) {
             case R.id.btnMusic:
-                this.activity.openMusicLibrary();
+                this.activity.showMusicTab();
                 break;
             case R.id.btnVideo:
-                this.activity.openVideoLibrary();
+                this.activity.showVideoTab();
                 break;
             case R.id.btnRadio:
                 this.activity.startActivityWithAd(LibraryActivity.class);
@@ -232,14 +232,14 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnMoreVideos)
     void onMoreVideosClick() {
-        this.activity.openVideoLibrary();
+        this.activity.showVideoTab();
     }
 
-    @OnClick
+    @OnClick(R.id.btnMoreMusics)
     void onMoreMusicsClick() {
-        this.activity.openMusicLibrary();
+        this.activity.showMusicTab();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
                 MediaBusiness.saveCurrentFolder("");
                 MediaController.getInstance().startSleepTimer();
 
-                activity.setCurrentMedia(item);
+                activity.playAudio(item);
 
                 activity.startActivityWithAd(PlayMusicActivity.class);
                 break;

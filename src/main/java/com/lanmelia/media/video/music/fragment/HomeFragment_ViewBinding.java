@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lanmelia.media.video.music.R;
@@ -33,14 +33,14 @@ public class HomeFragment_ViewBinding extends MasterFragment_ViewBinding {
         super(fragment, view);
         this.fragment = fragment;
 
-        fragment.recyclerViewVideosArea = b.b(view, R.id.recyclerViewVideosArea, "field 'recyclerViewVideosArea'", RecyclerView.class);
-        fragment.recyclerViewMusicsArea = b.b(view, R.id.recyclerViewMusicsArea, "field 'recyclerViewMusicsArea'", RecyclerView.class);
-        fragment.progressBarVideoLoading = b.b(view, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
-        fragment.progressBarMusicLoading = b.b(view, R.id.progressBarMusicLoading, "field 'progressBarMusicLoading'", ProgressBar.class);
+        fragment.recyclerViewVideosArea = Utils.findRequiredViewAsType(view, R.id.recyclerViewVideosArea, "field 'recyclerViewVideosArea'", RecyclerView.class);
+        fragment.recyclerViewMusicsArea = Utils.findRequiredViewAsType(view, R.id.recyclerViewMusicsArea, "field 'recyclerViewMusicsArea'", RecyclerView.class);
+        fragment.progressBarVideoLoading = Utils.findRequiredViewAsType(view, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
+        fragment.progressBarMusicLoading = Utils.findRequiredViewAsType(view, R.id.progressBarMusicLoading, "field 'progressBarMusicLoading'", ProgressBar.class);
 
         // Six ids share onMainButtonClick, which tells them apart by getId(). A button added here
         // needs a matching case in that switch.
-        View tempView = b.a(view, R.id.btnMusic, "method 'onMainButtonClick'");
+        View tempView = Utils.findRequiredView(view, R.id.btnMusic, "method 'onMainButtonClick'");
         musicButton = tempView;
         // A debouncing listener drops a click that arrives while another click is still being
         // handled, so a quick double tap doesn't navigate twice.
@@ -49,51 +49,51 @@ public class HomeFragment_ViewBinding extends MasterFragment_ViewBinding {
             public final void doClick(View view) {
                 // The clicked view is cast to FancyButton, so each of these six ids must be a
                 // FancyButton in the layout.
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
-        tempView = b.a(view, R.id.btnVideo, "method 'onMainButtonClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnVideo, "method 'onMainButtonClick'");
         videoButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
-        tempView = b.a(view, R.id.btnRadio, "method 'onMainButtonClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnRadio, "method 'onMainButtonClick'");
         radioButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
-        tempView = b.a(view, R.id.btnPlaylist, "method 'onMainButtonClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnPlaylist, "method 'onMainButtonClick'");
         playlistButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
-        tempView = b.a(view, R.id.btnHistory, "method 'onMainButtonClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnHistory, "method 'onMainButtonClick'");
         historyButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
-        tempView = b.a(view, R.id.btnFavorite, "method 'onMainButtonClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnFavorite, "method 'onMainButtonClick'");
         favoriteButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
-                fragment.onMainButtonClick(b.a(view, "doClick", "onMainButtonClick", FancyButton.class));
+                fragment.onMainButtonClick(Utils.castParam(view, "doClick", 0, "onMainButtonClick", 0, FancyButton.class));
             }
         });
         // The two "more" buttons call methods that take no arguments, so no cast is needed.
-        tempView = b.a(view, R.id.btnMoreVideos, "method 'onMoreVideosClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnMoreVideos, "method 'onMoreVideosClick'");
         moreVideosButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class HomeFragment_ViewBinding extends MasterFragment_ViewBinding {
                 fragment.onMoreVideosClick();
             }
         });
-        tempView = b.a(view, R.id.btnMoreMusics, "method 'onMoreMusicsClick'");
+        tempView = Utils.findRequiredView(view, R.id.btnMoreMusics, "method 'onMoreMusicsClick'");
         moreMusicsButton = tempView;
         tempView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

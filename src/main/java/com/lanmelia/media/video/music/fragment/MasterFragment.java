@@ -71,7 +71,7 @@ public class MasterFragment extends Fragment {
         // The result is cast, so the host must be a MasterActivity or this throws
         // ClassCastException. Every dialog below uses activity for its context, inflater and
         // content resolver.
-        this.activity = (MasterActivity) q();
+        this.activity = (MasterActivity) requireActivity();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class MasterFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is null when no view was ever created. The generated binder throws if it is
         // unbound a second time.
         if (binding != null) {
@@ -315,19 +315,19 @@ public class MasterFragment extends Fragment {
             musicListAdapter.selectionListener = (item, isAdd) -> updateSelection(itemChecked, item, isAdd);
             loader.load(query, new MediaLoader.LoadCallback() {
                 @Override
-                public void onResult(Object results) {
+                public void onLoaded(Object results) {
                     ArrayList<MediaTrack> musicTracks = (ArrayList<MediaTrack>) results;
                     progressBarLoading.setVisibility(View.GONE);
                     musicListAdapter.updateList(musicTracks);
                 }
 
                 @Override
-                public void onLoading() {
+                public void onLoadStarted() {
                     progressBarLoading.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onComplete() {
+                public void onLoadFinished() {
 
                 }
             });
@@ -405,8 +405,7 @@ public class MasterFragment extends Fragment {
      */
     private void removePlaylist(MediaPlaylist playlist, PlaylistAdapter playlistAdapter, AlertDialog dialog, View view) {
         long playlistId = playlist.getId();
-        MediaPlaylist deletePlaylist = MediaPlaylist.getOne(MediaPlaylist.class, "id=?",
-                String.valueOf(playlistId));
+        MediaPlaylist deletePlaylist = MediaPlaylist.findById(MediaPlaylist.class, playlistId);
         if (deletePlaylist != null) {
             if (deletePlaylist.delete()) {
                 MediaPlaylistItem.deleteAll(MediaPlaylistItem.class, "playlist_id=?", String.valueOf(playlistId));

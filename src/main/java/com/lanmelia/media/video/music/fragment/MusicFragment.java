@@ -81,8 +81,8 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         this.activity.setTitleFromRes(R.string.music);
         if (activity.toolbarIconSearch != null) {
             activity.toolbarIconSearch.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
             try {
                 musicLoader.load(musicQuery, new MediaLoader.LoadCallback() {
                     @Override
-                    public void onResult(Object results) {
+                    public void onLoaded(Object results) {
                         ArrayList<MediaTrack> musicTracks = (ArrayList<MediaTrack>) results;
                         // Unchecked cast, so the loader must deliver an ArrayList of MediaTrack.
                         musicAdapter.updateMusicList(musicTracks);
@@ -101,12 +101,12 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
                     }
 
                     @Override
-                    public void onLoading() {
+                    public void onLoadStarted() {
                         progressBarMusicLoading.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onLoadFinished() {
 
                     }
                 });
@@ -117,8 +117,8 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

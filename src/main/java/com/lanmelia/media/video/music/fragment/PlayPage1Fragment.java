@@ -70,7 +70,7 @@ public class PlayPage1Fragment extends ButterKnifeFragment {
         // The view model is scoped to the activity, so the current song is shared beyond this
         // page. The observer follows the activity's lifecycle, not this fragment's view.
         viewModel = new ViewModelProvider(activity).get(CurrentSongViewModel.class);
-        viewModel.currentSong.observe(activity, song -> updateSongImage(song));
+        viewModel.songLiveData.observe(activity, song -> updateSongImage(song));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PlayPage1Fragment extends ButterKnifeFragment {
                 layoutAdMedium.removeAllViews();
             }
 
-            flipViewPlay.a(1, 4000);
+            flipViewPlay.flip(1, 4000);
             flipViewPlay.setOnFlippingListener((view2, flip) -> onFlipping(view2, flip));
             playActivity.loadMediumAd(layoutAdMedium, false);
         }
@@ -130,11 +130,11 @@ public class PlayPage1Fragment extends ButterKnifeFragment {
 
     private void updateSongImage(MediaTrack track) {
         // The observer can fire while this page has no bound image view, hence the null check. A
-        // random entry of ResourceIds.iconIds is passed to a. The array must not be empty, since
+        // random entry of ResourceIds.iconIds is passed to placeholder. The array must not be empty, since
         // nextInt(0) throws.
         if (imageViewSongImage != null)
             Glide.with(activity).load(track.uri.getPath())
-                    .a(ResourceIds.iconIds[new Random().nextInt(ResourceIds.iconIds.length)])
+                    .placeholder(ResourceIds.iconIds[new Random().nextInt(ResourceIds.iconIds.length)])
                     .into(imageViewSongImage);
     }
 

@@ -62,9 +62,9 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = k_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // getLong returns 0 when the key is absent, so playlistId is never null after this line; a
         // missing argument becomes id 0.
         playlistId = bundle.getLong("playlist_id");
@@ -101,8 +101,8 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         if (activity.toolbarIconSearch != null)
             activity.toolbarIconSearch.setVisibility(View.VISIBLE);
         // The icons belong to the activity, so the click listener is bound here again to point at
@@ -182,8 +182,8 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
                 MediaBusiness.saveCurrentFolder("");
 
                 MediaController.getInstance().startSleepTimer();
-                activity.setCurrentMedia(item);
+                activity.playAudio(item);
                 activity.startActivityWithAd(PlayMusicActivity.class);
                 break;
             case R.id.btnMusicItemShare:
@@ -277,7 +277,7 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
             MediaBusiness.saveCurrentFolder("");
 
             MediaController.getInstance().startSleepTimer();
-            activity.setCurrentMedia(media);
+            activity.playAudio(media);
             activity.startActivityWithAd(PlayMusicActivity.class);
         }
     }
@@ -288,12 +288,12 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
      */
     private void showAddToPlaylistDialog(View view) {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(activity).a();
+            AlertDialog dialog = new AlertDialog.Builder(activity).create();
             LayoutInflater inflater = activity.getLayoutInflater();
 
             @SuppressLint("InflateParams") View layoutDialogView =
                     inflater.inflate(R.layout.layout_add_to_playlist, null, false);
-            dialog.a(layoutDialogView);
+            dialog.setView(layoutDialogView);
             dialog.show();
 
             TextView textViewHeader = layoutDialogView.findViewById(R.id.textViewHeader);
@@ -323,9 +323,9 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
                     selectedIds.remove(item.mediaId);
                 }
             };
-            mediaLoader.loadMedia(mediaQuery, new MediaLoader.LoadCallback<ArrayList<com.lanmelia.media.video.music.model.MediaTrack>>() {
+            mediaLoader.load(mediaQuery, new MediaLoader.LoadCallback<ArrayList<com.lanmelia.media.video.music.model.MediaTrack>>() {
                 @Override
-                public void onLoading() {
+                public void onLoadStarted() {
                     progressBarLoading.setVisibility(View.VISIBLE);
                 }
 
@@ -336,7 +336,7 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
                 }
 
                 @Override
-                public void onComplete() {
+                public void onLoadFinished() {
                 }
             });
 

@@ -25,14 +25,14 @@ public class PlaylistAudioDetailFragment_ViewBinding extends MasterFragment_View
     this.target = target;
 
     View view;
-    target.recyclerViewMusicList = Utils.b(source, R.id.recyclerViewMusicList, "field 'recyclerViewMusicList'", RecyclerView.class);
-    target.textViewPlaylistEmpty = Utils.b(source, R.id.textViewPlaylistEmpty, "field 'textViewPlaylistEmpty'", TextView.class);
+    target.recyclerViewMusicList = Utils.findRequiredViewAsType(source, R.id.recyclerViewMusicList, "field 'recyclerViewMusicList'", RecyclerView.class);
+    target.textViewPlaylistEmpty = Utils.findRequiredViewAsType(source, R.id.textViewPlaylistEmpty, "field 'textViewPlaylistEmpty'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnPlayAll, "method 'onClickPlayAll'");
     viewPlayAll = view;
     // The debounced listener ignores a quick repeat tap, so playback isn't started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClickPlayAll();
       }
     });

@@ -39,8 +39,8 @@ public class PlaylistAudioFragment extends MasterFragment implements PlaylistAda
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PlaylistAudioFragment extends MasterFragment implements PlaylistAda
         super.onViewCreated(view, savedInstanceState);
 
 
-        playlistAdapter = new PlaylistAdapter(q(), new ArrayList<>(), 1);
+        playlistAdapter = new PlaylistAdapter(requireActivity(), new ArrayList<>(), 1);
         playlistAdapter.listener = this;
 
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(WrapContentLinearLayoutManager.VERTICAL);
@@ -67,15 +67,15 @@ public class PlaylistAudioFragment extends MasterFragment implements PlaylistAda
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         // Reloaded on every call, so playlists changed on other screens appear.
         playlistAdapter.setPlaylists(MediaBusiness.getPlaylistsByType(1));
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }
@@ -91,7 +91,7 @@ public class PlaylistAudioFragment extends MasterFragment implements PlaylistAda
 
     @Override
     public void onPopMenuClick(View view, MediaPlaylist item) {
-        com.lanmelia.media.video.music.util.AppUtils.showMediaPopupMenu(q(), view, R.menu.playlist_item_music_menu, null, menuItem -> handlePlaylistMenuItem(item, menuItem));
+        com.lanmelia.media.video.music.util.AppUtils.showMediaPopupMenu(requireActivity(), view, R.menu.playlist_item_music_menu, null, menuItem -> handlePlaylistMenuItem(item, menuItem));
     }
 
     /**
@@ -119,7 +119,7 @@ public class PlaylistAudioFragment extends MasterFragment implements PlaylistAda
                 MediaBusiness.saveCurrentFolder("");
 
                 com.lanmelia.media.video.music.manager.MediaController.getInstance().startSleepTimer();
-                activity.setCurrentMedia(mediaFirst);
+                activity.playAudio(mediaFirst);
                 activity.startActivityWithAd(com.lanmelia.media.video.music.activity.PlayMusicActivity.class);
                 break;
             case R.id.action_add_music:

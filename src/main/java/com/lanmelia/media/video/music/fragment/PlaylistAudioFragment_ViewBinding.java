@@ -19,7 +19,7 @@ public class PlaylistAudioFragment_ViewBinding extends MasterFragment_ViewBindin
 
     this.target = target;
 
-    target.recyclerViewPlaylist = Utils.b(source, R.id.recyclerViewPlaylist, "field 'recyclerViewPlaylist'", RecyclerView.class);
+    target.recyclerViewPlaylist = Utils.findRequiredViewAsType(source, R.id.recyclerViewPlaylist, "field 'recyclerViewPlaylist'", RecyclerView.class);
   }
 
   @Override

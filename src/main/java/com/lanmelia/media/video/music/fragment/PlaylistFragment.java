@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.selvenia.libs.ColorUtils;
+import com.selvenia.libs.ColorHelper;
 import com.selvenia.libs.IntentUtils;
 import com.selvenia.libs.Logger;
 import com.selvenia.libs.StringUtils;
@@ -77,10 +77,10 @@ public class PlaylistFragment extends MasterFragment {
 
         TextView textViewTabMusic = new TextView(activity);
         TextView textViewTabVideo = new TextView(activity);
-        textViewTabMusic.setTextColor(ColorUtils.getColor(activity, R.color.gmc_color_amber_50));
+        textViewTabMusic.setTextColor(ColorHelper.getColor(activity, R.color.gmc_color_amber_50));
         textViewTabMusic.setAllCaps(true);
         textViewTabMusic.setText(activity.getString(tabTitles[0]));
-        textViewTabVideo.setTextColor(ColorUtils.getColor(activity, R.color.gmc_color_amber_50));
+        textViewTabVideo.setTextColor(ColorHelper.getColor(activity, R.color.gmc_color_amber_50));
         textViewTabVideo.setAllCaps(true);
         textViewTabVideo.setText(activity.getString(tabTitles[1]));
 
@@ -92,7 +92,7 @@ public class PlaylistFragment extends MasterFragment {
 
         // Remove selected tab indicator
         tabLayoutPlaylist.setSelectedTabIndicator(null);
-        tabLayoutPlaylist.setTabTextColors(ColorUtils.getColor(activity, R.color.tab_normal), ColorUtils.getColor(activity, R.color.tab_selected));
+        tabLayoutPlaylist.setTabTextColors(ColorHelper.getColor(activity, R.color.tab_normal), ColorHelper.getColor(activity, R.color.tab_selected));
 
         // Show small ad
         activity.loadSmallAd(layoutAdSmall);

@@ -222,12 +222,12 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
             mediaLoader.load(query, new MediaLoader.LoadCallback() {
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted() {
                     progressBarLoading.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onResult(Object data) {
+                public void onLoaded(Object data) {
                     // Unchecked cast. The loader is relied on to deliver ArrayList<MediaTrack> for
                     // this query.
                     ArrayList<MediaTrack> mediaTracks = (ArrayList<MediaTrack>) data;
@@ -237,7 +237,7 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
                 }
 
                 @Override
-                public void onComplete() {
+                public void onLoadFinished() {
 
                 }
             });

@@ -53,7 +53,7 @@ public class PlaylistVideoFragment extends MasterFragment implements PlaylistAda
 
         // Type code 2 matches getPlaylistsByType(2) in onResume, so this page lists only video
         // playlists.
-        adapter = new PlaylistAdapter(q(), new ArrayList<>(), 2);
+        adapter = new PlaylistAdapter(requireActivity(), new ArrayList<>(), 2);
         adapter.listener = this;
 
         recyclerViewPlaylist.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL));
@@ -83,12 +83,12 @@ public class PlaylistVideoFragment extends MasterFragment implements PlaylistAda
         Bundle bundle = new Bundle();
         // The key must match what PlaylistVideoDetailFragment reads in onCreate.
         bundle.putLong("playlist_id", playlist.getId());
-        activity.activity.a(R.id.nav_playlist_video_detail, bundle, null);
+        activity.navController.navigate(R.id.nav_playlist_video_detail, bundle, null);
     }
 
     @Override
     public void onPopMenuClick(View view, MediaPlaylist playlist) {
-        AppUtils.showMediaPopupMenu(q(), view, R.menu.playlist_item_video_menu, null, (item)-> onPlaylistMenuItemClick(playlist, item) );
+        AppUtils.showMediaPopupMenu(requireActivity(), view, R.menu.playlist_item_video_menu, null, (item)-> onPlaylistMenuItemClick(playlist, item) );
     }
 
     private boolean onPlaylistMenuItemClick(MediaPlaylist playlist, MenuItem item) {
@@ -103,7 +103,7 @@ public class PlaylistVideoFragment extends MasterFragment implements PlaylistAda
             case R.id.action_go_playlist:
                 Bundle bundle = new Bundle();
                 bundle.putLong("playlist_id", playlist.getId());
-                activity.activity.a(R.id.nav_playlist_video_detail, bundle, null);
+                activity.navController.navigate(R.id.nav_playlist_video_detail, bundle, null);
                 break;
             case R.id.action_rename:
                 renamePlaylist(playlist, adapter);

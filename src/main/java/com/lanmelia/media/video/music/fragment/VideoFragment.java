@@ -54,13 +54,13 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 	// ================== On create ===================== //
 
 	@Override
-	public final void a(Context context) {
-		super.a(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		loaderCallbacks = new MediaLoader();
 		// Sorted by descending _id, so higher ids come first in the list.
@@ -73,19 +73,19 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Must be set before calling super, because the base class inflates whatever layoutId
 		// holds.
 		layoutId = R.layout.fragment_video;
 
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public final void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		recyclerViewVideoList.setLayoutManager(new GridLayoutManager());
+		recyclerViewVideoList.setLayoutManager(new GridLayoutManager(activity, 1));
 		recyclerViewVideoList.setAdapter(adapter);
 
 		// Chạy quảng cáo
@@ -93,8 +93,8 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 
 		activity.setTitleFromRes(R.string.video);
 
@@ -103,7 +103,7 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 
 		// Load all videos
 		if (activity.hasStoragePermission) {
-			// Runs on every y() call, so the list is reloaded each time. Without storage
+			// Runs on every onResume() call, so the list is reloaded each time. Without storage
 			// permission nothing loads and the list stays empty.
 			try {
 				loaderCallbacks.load(videoLoader, new MediaLoader.LoadCallback() {
@@ -114,7 +114,7 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 
 					@Override
 					@SuppressWarnings("unchecked")
-					public void onLoadFinished(Object data) {
+					public void onLoaded(Object data) {
 						// Unchecked cast. The loader has to hand back an ArrayList of MediaTrack,
 						// or a ClassCastException is thrown here.
 						ArrayList<MediaTrack> list = (ArrayList<MediaTrack>) data;
@@ -127,7 +127,7 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 					}
 
 					@Override
-					public void onLoadReset() {
+					public void onLoadFinished() {
 
 					}
 				});
@@ -139,8 +139,8 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override

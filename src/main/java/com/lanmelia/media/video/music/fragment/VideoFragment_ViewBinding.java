@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lanmelia.media.video.music.R;
 
@@ -18,8 +18,8 @@ public class VideoFragment_ViewBinding extends MasterFragment_ViewBinding {
     public VideoFragment_ViewBinding(VideoFragment videoFragment, View view) {
         super(videoFragment, view);
         this.fragment = videoFragment;
-        videoFragment.recyclerViewVideoList = b.b(view, R.id.recyclerViewVideoList, "field 'recyclerViewVideoList'", RecyclerView.class);
-        videoFragment.progressBarVideoLoading = b.b(view, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
+        videoFragment.recyclerViewVideoList = Utils.findRequiredViewAsType(view, R.id.recyclerViewVideoList, "field 'recyclerViewVideoList'", RecyclerView.class);
+        videoFragment.progressBarVideoLoading = Utils.findRequiredViewAsType(view, R.id.progressBarVideoLoading, "field 'progressBarVideoLoading'", ProgressBar.class);
     }
 
     @Override

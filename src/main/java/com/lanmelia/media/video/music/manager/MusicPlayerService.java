@@ -51,10 +51,12 @@ public class MusicPlayerService extends Service {
 	}
 
 	/**
-	 * Carries no methods, so bound clients get no handle to the service through it.
+	 * Hands bound clients the service itself.
 	 */
 	public final class LocalBinder extends Binder {
-
+		MusicPlayerService getService() {
+			return MusicPlayerService.this;
+		}
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
-import com.selvenia.libs.ResourceUtils;
+import com.selvenia.libs.ColorHelper;
 import com.selvenia.libs.StringUtils;
 import com.lanmelia.media.video.music.App;
 import com.lanmelia.media.video.music.R;
@@ -134,21 +134,20 @@ public final class PlayerNotification {
 
         // This channel id must match the one created above, or the notification is not shown on O
         // and later.
-        h.c builder = new h.c(App.getInstance(),
-                "com.lanmelia.media.video.music.media.player").a(false);
-        builder.a(2, true);
-        builder.a(8, true);
-        builder.a(R.drawable.ic_launcher_hdpi)
-                .E = 1;
-        builder.a(new h.d());
-        builder.G = smallViews;
-        builder.H = bigViews;
-        builder.z = true;
-        builder.A = true;
-        builder.D = ResourceUtils.getColor(App.getInstance(), R.color.colorPrimaryDark);
-        builder.f = notificationIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(),
+                "com.lanmelia.media.video.music.media.player").setShowWhen(false);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_launcher_hdpi)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(smallViews);
+        builder.setCustomBigContentView(bigViews);
+        builder.setColorized(true);
+        builder.setColor(ColorHelper.getColor(App.getInstance(), R.color.colorPrimaryDark));
+        builder.setContentIntent(notificationIntent);
 
-        return builder.b();
+        return builder.build();
     }
 
     private static PendingIntent createActionIntent(String action) {

@@ -1,15 +1,15 @@
 package com.lanmelia.media.video.music.model;
 
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class CurrentSongViewModel extends z {
-    public final r<MediaTrack> songLiveData = new r<>();
+public class CurrentSongViewModel extends ViewModel {
+    public final MutableLiveData<MediaTrack> songLiveData = new MutableLiveData<>();
 
     /**
      * Passes the track, null included, straight to songLiveData.
      */
     public final void setSong(MediaTrack song) {
-        songLiveData.b(song);
+        songLiveData.setValue(song);
     }
 }

@@ -1,9 +1,10 @@
 package com.lanmelia.media.video.music.model;
 
-import com.a.a.g;
-import com.a.f;
+import com.orm.SugarRecord;
+import com.orm.dsl.Unique;
+import com.orm.query.Select;
 
-public class DataConfig extends f {
+public class DataConfig extends SugarRecord {
     public DataConfig() {
     }
 
@@ -12,7 +13,7 @@ public class DataConfig extends f {
         this.configValue = data;
     }
 
-    @g
+    @Unique
     public String configKey;
     public String configValue;
 
@@ -20,7 +21,7 @@ public class DataConfig extends f {
      * Returns defaultValue when no row matches the key or the stored value is null.
      */
     public static String getDataValue(String key, String defaultValue) {
-        DataConfig dataConfig = f.getOne(DataConfig.class, "config_key=?", key);
+        DataConfig dataConfig = Select.from(DataConfig.class).where("config_key=?", new String[]{key}).first();
         if (dataConfig != null && dataConfig.configValue != null) {
             return dataConfig.configValue;
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.orm.query.Select;
 import com.selvenia.libs.Logger;
 import com.selvenia.libs.StringUtils;
 import com.lanmelia.media.video.music.App;
@@ -245,7 +246,7 @@ public final class MediaBusiness {
      */
     public static void deleteLyric(String songId) {
         try {
-            MediaLyric mediaLyric = MediaLyric.getOne(MediaLyric.class, "media_id=?", songId);
+            MediaLyric mediaLyric = Select.from(MediaLyric.class).where("media_id=?", new String[]{songId}).first();
             if (mediaLyric != null) {
                 mediaLyric.delete();
             }
@@ -559,8 +560,8 @@ public final class MediaBusiness {
      * Saves only when the pair is not already stored, so repeat calls keep a single row.
      */
     public static void addSongToPlaylist(String songId, long playlistId) {
-        MediaPlaylistItem item = MediaPlaylistItem.getOne(MediaPlaylistItem.class,
-                "playlist_id=? and media_id=?", String.valueOf(playlistId), songId);
+        MediaPlaylistItem item = Select.from(MediaPlaylistItem.class).where(
+                "playlist_id=? and media_id=?", new String[]{String.valueOf(playlistId), songId}).first();
         if (item == null) {
             item = new MediaPlaylistItem(playlistId, songId);
             item.save();

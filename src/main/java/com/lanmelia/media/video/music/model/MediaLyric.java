@@ -1,9 +1,10 @@
 package com.lanmelia.media.video.music.model;
 
-import com.a.a.g;
-import com.a.f;
+import com.orm.SugarRecord;
+import com.orm.dsl.Unique;
+import com.orm.query.Select;
 
-public class MediaLyric extends f {
+public class MediaLyric extends SugarRecord {
     public MediaLyric() {
     }
 
@@ -15,12 +16,12 @@ public class MediaLyric extends f {
         this.content = content;
     }
 
-    @g
+    @Unique
     public String mediaId;
     public String content;
 
     public static String getDataValue(String key, String defaultValue) {
-        MediaLyric mediaLyric = f.getOne(MediaLyric.class, "media_id=?", key);
+        MediaLyric mediaLyric = Select.from(MediaLyric.class).where("media_id=?", new String[]{key}).first();
         if (mediaLyric != null && mediaLyric.content != null) {
             return mediaLyric.content;
         }

@@ -1,11 +1,12 @@
 package com.lanmelia.media.video.music.model;
 
-import com.a.a.g;
-import com.a.f;
+import com.orm.SugarRecord;
+import com.orm.dsl.Unique;
+import com.orm.query.Select;
 
 import java.util.List;
 
-public class MediaPlaylist extends f {
+public class MediaPlaylist extends SugarRecord {
     public MediaPlaylist() {
     }
 
@@ -14,32 +15,32 @@ public class MediaPlaylist extends f {
         this.playlistType = type;
     }
 
-    @g
+    @Unique
     public String playlistName;
     public int playlistType;
 
     public static MediaPlaylist getPlaylistById(long id) {
-        return f.getOne(MediaPlaylist.class, "id=?", String.valueOf(id));
+        return SugarRecord.findById(MediaPlaylist.class, id);
     }
 
     /**
      * Only the first match is returned when several playlists share a name.
      */
     public static MediaPlaylist getPlaylistByName(String name) {
-        return f.getOne(MediaPlaylist.class, "playlist_name=?", name);
+        return Select.from(MediaPlaylist.class).where("playlist_name=?", new String[]{name}).first();
     }
 
     /**
      * Substring match: the keyword "rock" finds "Soft rock mix".
      */
     public static List<MediaPlaylist> findPlaylist(String keyword) {
-        return f.find(MediaPlaylist.class, "playlist_name like ?", "%" + keyword + "%");
+        return SugarRecord.find(MediaPlaylist.class, "playlist_name like ?", "%" + keyword + "%");
     }
 
     /**
      * Newest first, ordered by descending id.
      */
     public static List<MediaPlaylist> getPlaylistByType(int playlistType) {
-        return f.find(MediaPlaylist.class, "playlist_type = ?", new String[]{String.valueOf(playlistType)}, null, "id desc", null);
+        return SugarRecord.find(MediaPlaylist.class, "playlist_type = ?", new String[]{String.valueOf(playlistType)}, null, "id desc", null);
     }
 }

@@ -1,8 +1,8 @@
 package com.lanmelia.media.video.music.model;
 
-import com.a.f;
+import com.orm.SugarRecord;
 
-public class MediaPlaylistItem extends f {
+public class MediaPlaylistItem extends SugarRecord {
     public MediaPlaylistItem() {
     }
 

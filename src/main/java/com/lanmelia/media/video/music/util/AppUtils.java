@@ -8,14 +8,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.g;
-import androidx.appcompat.view.menu.l;
-import androidx.appcompat.widget.am;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.selvenia.libs.StringUtils;
-import com.google.android.gms.ads.a.c;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.model.MediaBusiness;
 
@@ -46,12 +46,12 @@ public final class AppUtils {
      * Inflates menuResId, recolors every title black and, when id is given, sets the first item's
      * icon from the favorites list.
      */
-    public static void showMediaPopupMenu(Context context, View anchorView, int menuResId, String id, am.a listener) {
-        am popupMenu = new am(context, anchorView);
-        popupMenu.a().inflate(menuResId, popupMenu.a_4);
-        popupMenu.c = listener;
+    public static void showMediaPopupMenu(Context context, View anchorView, int menuResId, String id, PopupMenu.OnMenuItemClickListener listener) {
+        PopupMenu popupMenu = new PopupMenu(context, anchorView);
+        popupMenu.getMenuInflater().inflate(menuResId, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(listener);
 
-        Menu popMenu = popupMenu.a_4;
+        Menu popMenu = popupMenu.getMenu();
         // With a null id the first item keeps its inflated icon. Otherwise the menu's first item
         // is taken to be the favorite toggle.
         if (id != null) {
@@ -73,20 +73,20 @@ public final class AppUtils {
         }
 
         // Show the menu through a helper so that item icons are displayed
-        l menuHelper = new l(context, (g) popupMenu.a_4, anchorView);
-        menuHelper.a(true);
-        menuHelper.a();
+        MenuPopupHelper menuHelper = new MenuPopupHelper(context, (MenuBuilder) popupMenu.getMenu(), anchorView);
+        menuHelper.setForceShowIcon(true);
+        menuHelper.show();
     }
 
     public static void initAds(Context context) {
-        o.a(context);
+        MobileAds.initialize(context);
 
-        q requestConfiguration = new q.a()
-                .a();
-        o.a(requestConfiguration);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
+                .build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
     }
 
-    public static c createAdRequest() {
-        return new c.a().a();
+    public static AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 }

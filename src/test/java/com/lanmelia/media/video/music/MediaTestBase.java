@@ -1,0 +1,84 @@
+package com.lanmelia.media.video.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.function.BooleanSupplier;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import mediastore.MediaStoreStandIn;
+
+/**
+ * The app on the media-store stand-in, filled from a folder of two songs (ids 1, 2) and one video
+ * (id 3) that the test makes, with the storage and phone-state permissions granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MediaTestBase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    protected File media;
+
+    @Before
+    public void installMedia() throws IOException {
+        media = temp.newFolder("media");
+        writeWav(new File(media, "Alpha.wav"), 2);
+        writeWav(new File(media, "Beta.wav"), 3);
+        writeMp4(new File(media, "Clip.mp4"), 4);
+        MediaStoreStandIn.install(media);
+        grantPermissions();
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** A mono 8 kHz 16-bit WAV of silence. */
+    public static void writeWav(File file, int seconds) throws IOException {
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        AudioInputStream stream = new AudioInputStream(new ByteArrayInputStream(new byte[16000 * seconds]), format, 8000L * seconds);
+        AudioSystem.write(stream, AudioFileFormat.Type.WAVE, file);
+    }
+
+    /** An MP4 holding its ftyp box and a movie header (timescale 1000). */
+    public static void writeMp4(File file, int seconds) throws IOException {
+        ByteBuffer mvhd = ByteBuffer.allocate(108);
+        mvhd.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        ByteBuffer out = ByteBuffer.allocate(16 + 8 + 108);
+        out.putInt(16).put("ftypisom".getBytes()).putInt(512).putInt(116).put("moov".getBytes()).put(mvhd.array());
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(out.array());
+        }
+    }
+
+    /** Runs the main looper, letting the loaders' threads work, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
