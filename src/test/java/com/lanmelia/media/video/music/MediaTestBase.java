@@ -3,20 +3,33 @@ package com.lanmelia.media.video.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import com.lanmelia.media.video.music.manager.MediaController;
+import com.lanmelia.media.video.music.manager.MusicPlayerService;
+import com.lanmelia.media.video.music.manager.MusicServiceManager;
+import com.lanmelia.media.video.music.manager.PlayerNotification;
+import com.selvenia.libs.ClickThrottle;
+import com.selvenia.libs.SharedPrefHelper;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -37,14 +50,57 @@ public abstract class MediaTestBase {
     public TemporaryFolder temp = new TemporaryFolder();
     protected File media;
 
+    protected ServiceController<MusicPlayerService> service;
+
     @Before
-    public void installMedia() throws IOException {
+    public void installMedia() throws Exception {
+        freshProcess();
+        service = Robolectric.buildService(MusicPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), service.get().onBind(null));
         media = temp.newFolder("media");
         writeWav(new File(media, "Alpha.wav"), 2);
         writeWav(new File(media, "Beta.wav"), 3);
         writeMp4(new File(media, "Clip.mp4"), 4);
         MediaStoreStandIn.install(media);
         grantPermissions();
+    }
+
+    /** Each test is a new start of the app's process: its static state begins empty. */
+    public static void freshProcess() throws Exception {
+        Object controller = field(MediaController.class, "instance").get(null);
+        Object timer = controller == null ? null : field(MediaController.class, "progressTimer").get(controller);
+        if (timer != null) {
+            ((Timer) timer).cancel();
+        }
+        for (String name : new String[]{"instance", "currentSong"}) {
+            field(MediaController.class, name).set(null, null);
+        }
+        for (String name : new String[]{"instance", "service", "serviceIntent"}) {
+            field(MusicServiceManager.class, name).set(null, null);
+        }
+        field(MusicServiceManager.class, "bound").set(null, false);
+        field(SharedPrefHelper.class, "prefs").set(null, null);
+        field(ClickThrottle.class, "lastClickTime").set(null, 0L);
+        PlayerNotification.playState = 0;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The system's part of a started service: creating it once, then onStartCommand for each start the app asked for. */
+    public void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.get().getApplication() == null) {
+                service.create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void grantPermissions() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import mediastore.MediaStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class Start {
 
     /** Does the host's part: the media store, the permission taps, the launcher and its 2 s, Home's load. */
@@ -46,7 +48,8 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MasterActivity master = Robolectric.buildActivity(MasterActivity.class, next).setup().get();
-        MediaTestBase.idleUntil(() -> false);
+        MediaTestBase.idleUntil(() -> master.findViewById(R.id.progressBarMusicLoading).getVisibility() == View.GONE
+                && master.findViewById(R.id.progressBarVideoLoading).getVisibility() == View.GONE);
         return master;
     }
 
