@@ -389,7 +389,7 @@ public class MediaController {
 						}
 						int newPosition = player.getCurrentPosition();
 						int duration = player.getDuration();
-						float newProgress = (float) position / (float) duration;
+						float newProgress = (float) newPosition / (float) duration;
 						// Ticks where playback has not moved past the last recorded position are
 						// dropped, so no repeated update is sent.
 						if (newPosition <= position) return;

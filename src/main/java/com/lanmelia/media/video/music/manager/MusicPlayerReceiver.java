@@ -78,6 +78,7 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 					case KeyEvent.KEYCODE_MEDIA_PLAY:
 					case KeyEvent.KEYCODE_HEADSETHOOK:
 					case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
+						action = "music.player.play";
 						try {
 							if (!MediaController.getInstance().isAudioPlaying()) {
 								if (MusicServiceManager.getInstance().getService() != null) {
@@ -89,6 +90,7 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 							}
 							else {
 								MediaController.getInstance().pauseAudio(MediaBusiness.getCurrentPlaySong());
+								action = "music.player.pause";
 							}
 
 							MediaController.getInstance().startSleepTimer();
@@ -96,8 +98,6 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 						catch (Exception e) {
 							Logger.logError("MusicPlayerReceiver", "onReceive: " + e.toString());
 						}
-						// "music.player.play" is rebroadcast whichever way the toggle went.
-						action = "music.player.play";
 						break;
 					}
 					case KeyEvent.KEYCODE_MEDIA_STOP: {
