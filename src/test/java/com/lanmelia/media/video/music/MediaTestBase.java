@@ -51,6 +51,7 @@ public abstract class MediaTestBase {
     protected File media;
 
     protected ServiceController<MusicPlayerService> service;
+    private boolean serviceCreated;
 
     @Before
     public void installMedia() throws Exception {
@@ -95,8 +96,9 @@ public abstract class MediaTestBase {
     public void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service.get().getApplication() == null) {
+            if (!serviceCreated) {
                 service.create();
+                serviceCreated = true;
             }
             service.withIntent(intent).startCommand(0, 1);
         }

@@ -111,18 +111,12 @@ public class PlaybackTest extends MediaTestBase {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
     }
 
-    /** The system's part: creating the service the app bound and started (once), then its start commands. */
-    private void createAndStartService() {
-        service.create();
-        runStartedServices();
-    }
-
     /** Home's start, then MasterActivity.playAudio of the song and the system's start of the service. */
     private void play(String id) throws Exception {
         master = Start.start(media);
         master.playAudio(MediaBusiness.getSongById(id));
         shadowOf(Looper.getMainLooper()).idle();
-        createAndStartService();
+        runStartedServices();
     }
 
     @Test
@@ -134,7 +128,7 @@ public class PlaybackTest extends MediaTestBase {
         assertEquals("1---1", DataConfig.getDataValue("media_data_current_play", null));
         assertSame(service.get(), MusicServiceManager.getService());
         assertFalse(playing());
-        createAndStartService();
+        runStartedServices();
         assertTrue(playing());
         assertEquals(11001, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals(Collections.singletonList("1"), MediaBusiness.getHistories());
