@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import com.lanmelia.media.video.music.manager.MediaController;
 import com.lanmelia.media.video.music.manager.MusicPlayerService;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -40,14 +42,12 @@ import javax.sound.sampled.AudioSystem;
 import mediastore.MediaStoreStandIn;
 
 /**
- * The app on the media-store stand-in, filled from a folder of two songs (ids 1, 2) and one video
- * (id 3) that the test makes, with the storage and phone-state permissions granted.
+ * The app on the media-store stand-in, filled from a folder on external storage of two songs (ids 1,
+ * 2) and one video (id 3) that the test makes, with the storage and phone-state permissions granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MediaTestBase {
 
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
     protected File media;
 
     protected ServiceController<MusicPlayerService> service;
@@ -59,7 +59,8 @@ public abstract class MediaTestBase {
         service = Robolectric.buildService(MusicPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), service.get().onBind(null));
-        media = temp.newFolder("media");
+        media = new File(Environment.getExternalStorageDirectory(), "Music");
+        media.mkdirs();
         writeWav(new File(media, "Alpha.wav"), 2);
         writeWav(new File(media, "Beta.wav"), 3);
         writeMp4(new File(media, "Clip.mp4"), 4);
@@ -81,6 +82,7 @@ public abstract class MediaTestBase {
             field(MusicServiceManager.class, name).set(null, null);
         }
         field(MusicServiceManager.class, "bound").set(null, false);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         field(SharedPrefHelper.class, "prefs").set(null, null);
         field(ClickThrottle.class, "lastClickTime").set(null, 0L);
         PlayerNotification.playState = 0;

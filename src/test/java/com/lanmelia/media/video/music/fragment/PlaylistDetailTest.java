@@ -4,7 +4,6 @@ import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.click;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.dialog;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.idle;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.list;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.onExternalStorage;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.openPlaylists;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.page;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.pickMenuItem;
@@ -100,7 +99,7 @@ public class PlaylistDetailTest extends MediaTestBase {
     @Test
     public void musicRowActionsFavouriteLyricShareAndRemoveFromThePlaylistOnly() throws Exception {
         MediaPlaylist mix = playlist("Mix", 1, "1", "2");
-        MasterActivity master = openPlaylists(onExternalStorage(media));
+        MasterActivity master = openPlaylists(media);
         PlaylistAudioDetailFragment detail = openDetail(master, 0, 0);
         View alpha = row(detail.recyclerViewMusicList, 1);
         alpha.findViewById(R.id.btnMusicItemFavorite).performClick();
@@ -133,7 +132,7 @@ public class PlaylistDetailTest extends MediaTestBase {
     public void videoDetailAddsThroughThePlusOpensThePlayerWithItsVideosAndItsMenuActs() throws Exception {
         MediaPlaylist clips = playlist("Clips", 2);
         writeMp4(new File(media, "Dance.mp4"), 2);
-        MasterActivity master = openPlaylists(onExternalStorage(media));
+        MasterActivity master = openPlaylists(media);
         PlaylistVideoDetailFragment detail = openDetail(master, 1, 0);
         assertEquals(View.VISIBLE, detail.textViewPlaylistEmpty.getVisibility());
         addThroughPicker(master, 2, 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmelia.media.video.music.MediaTestBase;
@@ -35,10 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 /** Job 11: the Playlist screen, reached from Home's Playlist button. */
 public class PlaylistScreenTest extends MediaTestBase {
@@ -57,22 +52,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         master.findViewById(R.id.btnPlaylist).performClick();
         idle();
         return master;
-    }
-
-    /**
-     * The media on the device's external storage, where the FileProvider shares from; the
-     * provider's roots, cached statically, begin empty as in a new process.
-     */
-    static File onExternalStorage(File media) throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        File folder = new File(Environment.getExternalStorageDirectory(), "Music");
-        folder.mkdirs();
-        for (File file : media.listFiles()) {
-            Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
-        }
-        return folder;
     }
 
     static void idle() {
