@@ -1,0 +1,149 @@
+package com.lanmelia.media.video.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmelia.media.video.music.activity.MasterActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** Steps on the running app shared by the issue-8 tests: taps, rows, toasts, dialogs and popup menus. */
+@Config(qualifiers = "w360dp-h780dp")
+public abstract class Screens extends MediaTestBase {
+
+    protected MasterActivity master;
+
+    protected MasterActivity start() throws Exception {
+        master = Start.start(media);
+        return master;
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife re-enables its clicks there). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the master screen, then waits until the shown list (if any) has loaded. */
+    protected void tap(int id) {
+        tap(master.findViewById(id));
+        idleUntil(() -> master.getCurrentFragment().getView() != null && loaded(master.getCurrentFragment().getView()));
+    }
+
+    /** Back, then waits as tap(id) does. */
+    protected void back() {
+        master.onBackPressed();
+        idleUntil(() -> master.getCurrentFragment().getView() != null && loaded(master.getCurrentFragment().getView()));
+    }
+
+    /** The media folder on the device's external storage, where the app's FileProvider shares from (its cache emptied: a new process). */
+    protected void shareable() {
+        ShadowEnvironment.setExternalStorageDirectory(temp.getRoot().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Whether the media store still has the row. */
+    public static boolean exists(Uri uri, String id) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, "_id = ?", new String[]{id}, null)) {
+            return cursor.moveToNext();
+        }
+    }
+
+    private static boolean loaded(View view) {
+        for (int id : new int[]{R.id.progressBarMusicLoading, R.id.progressBarVideoLoading}) {
+            View bar = view.findViewById(id);
+            if (bar != null && bar.getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The row view at the position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest ToastUtils toast. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.selvenia.libs.R.id.toast_text)).getText().toString();
+    }
+
+    /** The drawable resource shown as a FancyButton's icon. */
+    public static int icon(View button) {
+        return shadowOf(((TextView) button).getCompoundDrawablesRelative()[0]).getCreatedFromResId();
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dialog's button (DialogInterface.BUTTON_POSITIVE / BUTTON_NEGATIVE). */
+    public static void press(int button) {
+        tap(dialog().getButton(button));
+    }
+
+    public static Intent nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Picks the entry with this title in the shown popup menu, as a tap on it would. */
+    public static void pickMenu(String title) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = find(roots.get(r), ListView.class);
+            if (list != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (list.getAdapter().getItem(i).toString().equals(title)) {
+                        list.performItemClick(null, i, i);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("No menu entry " + title);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
