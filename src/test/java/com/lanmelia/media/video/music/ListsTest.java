@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,5 +141,42 @@ public class ListsTest extends Screens {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(MediaBusiness.getFavorites().isEmpty());
         assertFalse(exists(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "3"));
+    }
+
+    @Test
+    public void homeRowActionsAndVideoMenu() throws Exception {
+        MediaBusiness.addFavorite("3");
+        start();
+        View button = act(master.findViewById(R.id.recyclerViewMusicsArea), 1, R.id.btnMusicItemFavorite).findViewById(R.id.btnMusicItemFavorite);
+        assertEquals(R.drawable.ic_favorite_red_24dp, button.getTag());
+        assertEquals("Added to favorites", toast());
+        assertEquals(List.of("3", "1"), MediaBusiness.getFavorites());
+
+        RecyclerView videos = master.findViewById(R.id.recyclerViewVideosArea);
+        tap(row(videos, 0).findViewById(R.id.btnVideoPopMenu));
+        pickMenu("Delete from device");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, videos.getAdapter().getItemCount());
+        assertEquals(List.of("1"), MediaBusiness.getFavorites());
+        assertFalse(exists(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "3"));
+    }
+
+    @Test
+    public void noMediaLeavesEveryListEmpty() throws Exception {
+        for (File file : media.listFiles()) {
+            assertTrue(file.delete());
+        }
+        start();
+        assertEquals(0, ((HomeFragment) master.getCurrentFragment()).musicAdapter.getItemCount());
+        assertEquals(0, ((RecyclerView) master.findViewById(R.id.recyclerViewVideosArea)).getAdapter().getItemCount());
+        assertEquals(View.GONE, master.findViewById(R.id.layoutBottomMedia).getVisibility());
+        tap(R.id.btnMusic);
+        assertEquals(0, ((MusicFragment) master.getCurrentFragment()).musicAdapter.getItemCount());
+        back();
+        tap(R.id.btnVideo);
+        assertEquals(0, ((RecyclerView) master.findViewById(R.id.recyclerViewVideoList)).getAdapter().getItemCount());
+        back();
+        tap(R.id.btnHistory);
+        assertEquals(View.VISIBLE, master.findViewById(R.id.textViewHistoryEmpty).getVisibility());
     }
 }

@@ -86,6 +86,16 @@ public abstract class Screens extends MediaTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the song row's panel (if closed) and taps its button. */
+    public static View act(RecyclerView list, int position, int button) {
+        View row = row(list, position);
+        if (row.findViewById(R.id.layoutMusicItemFunction).getVisibility() != View.VISIBLE) {
+            tap(row.findViewById(R.id.music_layout));
+        }
+        tap(row.findViewById(button));
+        return row;
+    }
+
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

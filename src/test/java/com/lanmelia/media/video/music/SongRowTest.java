@@ -37,14 +37,8 @@ public class SongRowTest extends Screens {
         list = master.findViewById(R.id.recyclerViewMusicList);
     }
 
-    /** Opens the row's panel and taps the button. */
     private View act(int position, int button) {
-        View row = row(list, position);
-        if (row.findViewById(R.id.layoutMusicItemFunction).getVisibility() != View.VISIBLE) {
-            tap(row.findViewById(R.id.music_layout));
-        }
-        tap(row.findViewById(button));
-        return row;
+        return act(list, position, button);
     }
 
     private static void animate() {

@@ -117,7 +117,14 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
                     if (favoriteIds.size() < favorites.size()) {
                         for (String favorite : favorites) {
                             if (!favoriteIds.contains(favorite)) {
-                                MediaBusiness.removeFavorite(favorite);
+                                // A video favorite has no audio row: only ids with no media row at all are dropped.
+                                Cursor media = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, "_id = ?", new String[]{favorite}, null);
+                                if (media == null || !media.moveToNext()) {
+                                    MediaBusiness.removeFavorite(favorite);
+                                }
+                                if (media != null) {
+                                    media.close();
+                                }
                             }
                         }
                     }
