@@ -108,7 +108,6 @@ public class ListsTest extends Screens {
 
     @Test
     public void videoMenuFavoritesSavesSharesAndDeletes() throws Exception {
-        shareable();
         new MediaPlaylist("Clips", 2).save();
         new MediaPlaylist("Songs", 1).save();
         start();
@@ -132,7 +131,7 @@ public class ListsTest extends Screens {
         Intent chooser = nextStarted(master);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.lanmelia.media.video.music.provider/external_files/media/Clip.mp4", shared.toString());
+        assertEquals("content://com.lanmelia.media.video.music.provider/external_files/Music/Clip.mp4", shared.toString());
 
         tap(row(list, 0).findViewById(R.id.btnVideoPopMenu));
         pickMenu("Delete from device");

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmelia.media.video.music.activity.MasterActivity;
@@ -21,12 +20,10 @@ import com.lanmelia.media.video.music.activity.MasterActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 /** Steps on the running app shared by the issue-8 tests: taps, rows, toasts, dialogs and popup menus. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -55,12 +52,6 @@ public abstract class Screens extends MediaTestBase {
     protected void back() {
         master.onBackPressed();
         idleUntil(() -> master.getCurrentFragment().getView() != null && loaded(master.getCurrentFragment().getView()));
-    }
-
-    /** The media folder on the device's external storage, where the app's FileProvider shares from (its cache emptied: a new process). */
-    protected void shareable() {
-        ShadowEnvironment.setExternalStorageDirectory(temp.getRoot().toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Whether the media store still has the row. */

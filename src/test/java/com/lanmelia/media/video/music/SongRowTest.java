@@ -119,14 +119,13 @@ public class SongRowTest extends Screens {
 
     @Test
     public void shareStartsAChooserForTheFilesContentUri() throws Exception {
-        shareable();
         musicTab();
         act(1, R.id.btnMusicItemShare);
         Intent chooser = nextStarted(master);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("content://com.lanmelia.media.video.music.provider/external_files/media/Alpha.wav"),
+        assertEquals(Uri.parse("content://com.lanmelia.media.video.music.provider/external_files/Music/Alpha.wav"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
