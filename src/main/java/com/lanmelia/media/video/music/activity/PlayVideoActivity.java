@@ -132,7 +132,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
             // "/sdcard/Movies/a.mp4" matches the first pattern and is kept.
             // "/sdcard/Movies/x/b.mp4" also matches the second pattern and is dropped.
             videoQuery = new MediaQuery(
-                    0,
+                    2,
                     MediaStore.Video.Media.DATA + " like ? and " + MediaStore.Video.Media.DATA + " not like ?",
                     new String[]{folder + "/%", folder + "/%/%"},
                     "_id DESC"

@@ -54,12 +54,12 @@ public class PlayPage3Fragment extends ButterKnifeFragment {
             // One paragraph per field. Empty author, album, artist, date and genre fall back to a
             // placeholder string.
             StringBuilder sb = new StringBuilder().append("<p>").append(song.title).append("</p>")
-                    .append("<p>Author: ").append(StringUtils.isEmpty(song.author) ? "<unknown>" : song.author).append("</p>")
-                    .append("<p>Album: ").append(StringUtils.isEmpty(song.album) ? "<unknown>" : song.album).append("</p>")
-                    .append("<p>Artist: ").append(StringUtils.isEmpty(song.albumArtist) ? "<unknown>" : song.albumArtist).append("</p>")
+                    .append("<p>Author: ").append(StringUtils.isEmpty(song.author) ? "&lt;unknown&gt;" : song.author).append("</p>")
+                    .append("<p>Album: ").append(StringUtils.isEmpty(song.album) ? "&lt;unknown&gt;" : song.album).append("</p>")
+                    .append("<p>Artist: ").append(StringUtils.isEmpty(song.albumArtist) ? "&lt;unknown&gt;" : song.albumArtist).append("</p>")
                     .append("<p>Duration: ").append(song.durationText).append("</p>")
-                    .append("<p>Date: ").append(StringUtils.isEmpty(song.modifiedDate) ? "<unknown>" : song.modifiedDate).append("</p>")
-                    .append("<p>Genre: ").append(StringUtils.isEmpty(song.genre) ? "<unknown>" : song.genre).append("</p>")
+                    .append("<p>Date: ").append(StringUtils.isEmpty(song.modifiedDate) ? "&lt;unknown&gt;" : song.modifiedDate).append("</p>")
+                    .append("<p>Genre: ").append(StringUtils.isEmpty(song.genre) ? "&lt;unknown&gt;" : song.genre).append("</p>")
                     .append("<p>Size: ").append(SizeFormatter.formatSize(getActivity(), song.size)).append("</p>")
                     .append("<p>Path: ").append(song.uri.getPath()).append("</p>");
 

@@ -1,0 +1,142 @@
+package com.lanmelia.media.video.music.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmelia.media.video.music.MediaTestBase;
+import com.lanmelia.media.video.music.R;
+import com.lanmelia.media.video.music.manager.MusicServiceManager;
+import com.lanmelia.media.video.music.model.MediaBusiness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediastore.MediaStoreStandIn;
+
+/** Small helpers for the screen tests: taps, rows, icons, toasts, menus. */
+public abstract class ScreenTestBase extends MediaTestBase {
+
+    /** View animations run as on a device: an endless spin does not move the clock. */
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void fakeViewAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    /** Plays a song as the library and search screens do: saved as the current play, then the service started. */
+    void play(String id) {
+        MediaBusiness.saveCurrentPlay("1---" + id);
+        MusicServiceManager.getInstance().start();
+        runStartedServices();
+    }
+
+    /** Adds a file (a .wav or .mp4 under the media folder) and loads the media store again. */
+    void addMedia(String path, int seconds) throws IOException {
+        File file = new File(media, path);
+        file.getParentFile().mkdirs();
+        if (path.endsWith(".wav")) {
+            writeWav(file, seconds);
+        } else {
+            writeMp4(file, seconds);
+        }
+        MediaStoreStandIn.install(media);
+    }
+
+    /**
+     * Moves the media folder into the device's shared storage, where the FileProvider can share it, and empties
+     * the FileProvider's path cache as a fresh process would have it (each test has its own storage folder).
+     */
+    void useSharedStorage() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File shared = new File(Environment.getExternalStorageDirectory(), "Music");
+        shared.mkdirs();
+        for (File file : media.listFiles()) {
+            Files.copy(file.toPath(), new File(shared, file.getName()).toPath());
+        }
+        media = shared;
+        MediaStoreStandIn.install(media);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.textViewTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    static int icon(TextView button) {
+        return shadowOf(button.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.selvenia.libs.R.id.toast_text)).getText().toString();
+    }
+
+    /** Picks an item of the shown popup menu the way a tap on its row would. */
+    static void pickMenuItem(int itemId) {
+        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
