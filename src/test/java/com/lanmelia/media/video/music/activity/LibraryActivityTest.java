@@ -58,15 +58,15 @@ public class LibraryActivityTest extends ScreenTestBase {
         new File(media, "Empty").mkdirs();
         LibraryActivity library = openLibrary();
         assertEquals(3, ((GridLayoutManager) library.recyclerViewLibrary.getLayoutManager()).getSpanCount());
-        assertEquals(new HashSet<>(Arrays.asList("media", "Sub")), folderNames(library.recyclerViewLibrary));
+        assertEquals(new HashSet<>(Arrays.asList("Music", "Sub")), folderNames(library.recyclerViewLibrary));
         assertEquals(View.GONE, library.progressBar2.getVisibility());
 
-        int cell = ((TextView) row(library.recyclerViewLibrary, 0).findViewById(R.id.textViewFolderName)).getText().equals("media") ? 0 : 1;
+        int cell = ((TextView) row(library.recyclerViewLibrary, 0).findViewById(R.id.textViewFolderName)).getText().equals("Music") ? 0 : 1;
         click(row(library.recyclerViewLibrary, cell).findViewById(R.id.folder_layout));
         Intent open = shadowOf(library).getNextStartedActivity();
         assertEquals(media.getPath(), open.getStringExtra("folder"));
         LibraryDetailActivity detail = openFolder(open, 3);
-        assertEquals("media", detail.toolbarTitle.getText().toString());
+        assertEquals("Music", detail.toolbarTitle.getText().toString());
         assertEquals(Arrays.asList("Clip", "Beta", "Alpha"), titles(detail.recyclerViewLibraryDetail));
 
         MediaBusiness.saveFavoritePlaying(true);
@@ -97,7 +97,6 @@ public class LibraryActivityTest extends ScreenTestBase {
 
     @Test
     public void rowsFavoriteSaveLyricShareAndDelete() throws Exception {
-        useSharedStorage();
         MediaPlaylist trip = new MediaPlaylist("Road Trip", 1);
         trip.save();
         LibraryDetailActivity detail = openFolder(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),

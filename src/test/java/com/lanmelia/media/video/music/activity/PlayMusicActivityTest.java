@@ -169,7 +169,6 @@ public class PlayMusicActivityTest extends ScreenTestBase {
 
     @Test
     public void savesToAPlaylistAndShares() throws Exception {
-        useSharedStorage();
         new MediaPlaylist("Clips", 2).save();
         MediaPlaylist trip = new MediaPlaylist("Road Trip", 1);
         trip.save();

@@ -69,7 +69,7 @@ public class PlayVideoActivityTest extends ScreenTestBase {
     }
 
     private Intent folder() {
-        return new Intent().putExtra("folder", media.getPath()).putExtra("folderName", "media");
+        return new Intent().putExtra("folder", media.getPath()).putExtra("folderName", "Music");
     }
 
     @Test
@@ -78,7 +78,7 @@ public class PlayVideoActivityTest extends ScreenTestBase {
         PlayVideoActivity video = open(folder(), 2).get();
         assertFalse(MediaController.getInstance().isAudioPlaying());
         assertPlaying(video, "Clip");
-        assertEquals("media", ((TextView) video.findViewById(R.id.textViewPlayerVideoTitle)).getText().toString());
+        assertEquals("Music", ((TextView) video.findViewById(R.id.textViewPlayerVideoTitle)).getText().toString());
         assertEquals(Arrays.asList("Dusk", "Clip"), titles(video.recyclerViewVideoList));
         assertTrue(MediaBusiness.getHistories().contains("3"));
 
@@ -129,7 +129,6 @@ public class PlayVideoActivityTest extends ScreenTestBase {
 
     @Test
     public void menuSharesTogglesFavoriteAndDeletesAfterAConfirm() throws Exception {
-        useSharedStorage();
         addMedia("Dusk.mp4", 5);
         PlayVideoActivity video = open(folder(), 2).get();
         click(video.findViewById(R.id.btnCurrentVideoPopMenu));

@@ -2,7 +2,6 @@ package com.lanmelia.media.video.music.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmelia.media.video.music.MediaTestBase;
@@ -26,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,23 +59,6 @@ public abstract class ScreenTestBase extends MediaTestBase {
         } else {
             writeMp4(file, seconds);
         }
-        MediaStoreStandIn.install(media);
-    }
-
-    /**
-     * Moves the media folder into the device's shared storage, where the FileProvider can share it, and empties
-     * the FileProvider's path cache as a fresh process would have it (each test has its own storage folder).
-     */
-    void useSharedStorage() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        File shared = new File(Environment.getExternalStorageDirectory(), "Music");
-        shared.mkdirs();
-        for (File file : media.listFiles()) {
-            Files.copy(file.toPath(), new File(shared, file.getName()).toPath());
-        }
-        media = shared;
         MediaStoreStandIn.install(media);
     }
 

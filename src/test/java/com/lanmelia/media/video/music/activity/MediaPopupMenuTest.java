@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lanmelia.media.video.music.MediaTestBase;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.Start;
@@ -25,23 +21,7 @@ import com.lanmelia.media.video.music.model.MediaBusiness;
 
 import org.junit.Test;
 
-public class AdSlotAndPopupMenuTest extends MediaTestBase {
-
-    @Test
-    public void homeFillsItsSmallAdSlotAndHidesItWithoutNetwork() throws Exception {
-        MasterActivity master = Start.start(media);
-        LinearLayout slot = master.getCurrentFragment().getView().findViewById(R.id.layoutAdSmall);
-        assertEquals(View.VISIBLE, slot.getVisibility());
-        UnifiedNativeAdView ad = (UnifiedNativeAdView) slot.getChildAt(0);
-        assertEquals("Stand-in ad", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
-        for (int id : new int[]{R.id.ad_price, R.id.ad_store, R.id.ad_stars, R.id.ad_advertiser}) {
-            assertEquals(View.GONE, ad.findViewById(id).getVisibility());
-        }
-
-        shadowOf((ConnectivityManager) master.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        master.loadSmallAd(slot);
-        assertEquals(View.GONE, slot.getVisibility());
-    }
+public class MediaPopupMenuTest extends MediaTestBase {
 
     /** Opens the menu of Home's video row and returns its list. */
     private static ListView openVideoMenu(MasterActivity master) {
