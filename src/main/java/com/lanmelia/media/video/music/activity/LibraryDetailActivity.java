@@ -240,7 +240,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 		dialog.dismiss();
 		try {
 			int deleted = activity.getContentResolver().delete(
-					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+					MediaStore.Files.getContentUri("external"),
 					MediaStore.Audio.Media._ID + " = ?",
 					new String[] {item.mediaId});
 			// The list, favorites, lyric and current play are cleaned only when a row was really

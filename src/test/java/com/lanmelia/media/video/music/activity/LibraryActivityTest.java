@@ -132,5 +132,11 @@ public class LibraryActivityTest extends ScreenTestBase {
         assertFalse(MediaBusiness.isSongExists("1"));
         assertTrue(MediaBusiness.getFavorites().isEmpty());
         assertNull(MediaBusiness.getLyric("1"));
+
+        View clip = row(detail.recyclerViewLibraryDetail, 0);
+        click(clip.findViewById(R.id.btnPopMenu));
+        click(clip.findViewById(R.id.btnMediaItemDelete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("Beta"), titles(detail.recyclerViewLibraryDetail));
     }
 }
