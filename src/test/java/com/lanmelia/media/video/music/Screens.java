@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.lanmelia.media.video.music.activity.MasterActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -91,11 +89,6 @@ public abstract class Screens extends MediaTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The text of the latest ToastUtils toast. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.selvenia.libs.R.id.toast_text)).getText().toString();
-    }
 
     /** The drawable resource shown as a FancyButton's icon. */
     public static int icon(View button) {

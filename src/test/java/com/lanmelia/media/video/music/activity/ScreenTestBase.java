@@ -2,11 +2,7 @@ package com.lanmelia.media.video.music.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +14,7 @@ import com.lanmelia.media.video.music.model.MediaBusiness;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,9 +56,6 @@ public abstract class ScreenTestBase extends MediaTestBase {
         MediaStoreStandIn.install(media);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void click(View view) {
         view.performClick();
@@ -90,31 +81,6 @@ public abstract class ScreenTestBase extends MediaTestBase {
         return shadowOf(button.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.selvenia.libs.R.id.toast_text)).getText().toString();
-    }
 
-    /** Picks an item of the shown popup menu the way a tap on its row would. */
-    static void pickMenuItem(int itemId) {
-        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        idle();
-    }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
 }

@@ -2,14 +2,11 @@ package com.lanmelia.media.video.music.fragment;
 
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.click;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.dialog;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.idle;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.list;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.openPlaylists;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.page;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.pickMenuItem;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.playlist;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.row;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

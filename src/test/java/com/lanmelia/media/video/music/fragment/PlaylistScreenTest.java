@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +25,6 @@ import com.lanmelia.media.video.music.model.MediaPlaylistItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -54,9 +48,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         return master;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static MasterFragment page(MasterActivity master, int position) {
         ((PlaylistFragment) master.getCurrentFragment()).playlistPager.setCurrentItem(position, false);
@@ -75,30 +66,7 @@ public class PlaylistScreenTest extends MediaTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Picks an item of the popup menu shown last, through the menu's own list. */
-    static void pickMenuItem(int itemId) {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == itemId) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        idle();
-    }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
 
     static void rowMenu(RecyclerView list, int position, int itemId) {
         row(list, position).findViewById(R.id.btnItemPopMenu).performClick();
@@ -114,9 +82,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         idle();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     @Test
     public void listsBothTypesNewestFirstAndCreatesAPlaylist() throws Exception {

@@ -1,11 +1,8 @@
 package com.lanmelia.media.video.music.fragment;
 
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.dialog;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.idle;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.pickMenuItem;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.playlist;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.row;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
