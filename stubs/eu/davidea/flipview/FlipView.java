@@ -14,10 +14,6 @@ public class FlipView extends ViewFlipper {
 
     private OnFlippingListener flippingListener;
 
-    public FlipView(Context context) {
-        super(context);
-    }
-
     public FlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

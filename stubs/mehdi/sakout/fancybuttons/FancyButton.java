@@ -8,11 +8,6 @@ import android.widget.TextView;
 
 public class FancyButton extends TextView {
 
-    public FancyButton(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -13,10 +13,6 @@ public class PlayerView extends FrameLayout {
     private SimpleExoPlayer player;
     private int resizeMode;
 
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -69,12 +69,6 @@ public abstract class Screens extends MediaTestBase {
         return true;
     }
 
-    /** The row view at the position, laid out. */
-    public static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the song row's panel (if closed) and taps its button. */
     public static View act(RecyclerView list, int position, int button) {
         View row = row(list, position);
@@ -87,12 +81,6 @@ public abstract class Screens extends MediaTestBase {
 
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-
-    /** The drawable resource shown as a FancyButton's icon. */
-    public static int icon(View button) {
-        return shadowOf(((TextView) button).getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
 
     public static AlertDialog dialog() {

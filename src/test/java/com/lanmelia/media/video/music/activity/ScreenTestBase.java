@@ -1,7 +1,5 @@
 package com.lanmelia.media.video.music.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,7 @@ import java.util.List;
 
 import mediastore.MediaStoreStandIn;
 
-/** Small helpers for the screen tests: taps, rows, icons, toasts, menus. */
+/** Helpers for the screen tests: device-like view animations, playing a song, adding media, row titles. */
 public abstract class ScreenTestBase extends MediaTestBase {
 
     /** View animations run as on a device: an endless spin does not move the clock. */
@@ -56,19 +54,6 @@ public abstract class ScreenTestBase extends MediaTestBase {
         MediaStoreStandIn.install(media);
     }
 
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -76,11 +61,4 @@ public abstract class ScreenTestBase extends MediaTestBase {
         }
         return titles;
     }
-
-    static int icon(TextView button) {
-        return shadowOf(button.getCompoundDrawablesRelative()[0]).getCreatedFromResId();
-    }
-
-
-
 }

@@ -1,12 +1,10 @@
 package com.lanmelia.media.video.music.fragment;
 
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.click;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.dialog;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.list;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.openPlaylists;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.page;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.playlist;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +55,7 @@ public class PlaylistDetailTest extends MediaTestBase {
         RecyclerView picker = dialog().findViewById(R.id.recyclerViewMediaList);
         idleUntil(() -> picker.getAdapter().getItemCount() == count);
         row(picker, position).findViewById(R.id.checkboxMusic).performClick();
-        click(R.id.btnAddToPlaylist);
+        PlaylistScreenTest.click(R.id.btnAddToPlaylist);
     }
 
     @Test
@@ -108,7 +106,7 @@ public class PlaylistDetailTest extends MediaTestBase {
 
         alpha.findViewById(R.id.btnMusicItemLyric).performClick();
         ((EditText) dialog().findViewById(R.id.editTextLyricContent)).setText("la la");
-        click(R.id.btnLyricSave);
+        PlaylistScreenTest.click(R.id.btnLyricSave);
         assertEquals("la la", MediaBusiness.getLyric("1"));
         assertEquals(View.VISIBLE, alpha.findViewById(R.id.imageViewLyricStatus).getVisibility());
 

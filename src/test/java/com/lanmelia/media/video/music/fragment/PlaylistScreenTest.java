@@ -48,7 +48,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         return master;
     }
 
-
     static MasterFragment page(MasterActivity master, int position) {
         ((PlaylistFragment) master.getCurrentFragment()).playlistPager.setCurrentItem(position, false);
         idle();
@@ -59,14 +58,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         return page instanceof PlaylistAudioFragment ? ((PlaylistAudioFragment) page).recyclerViewPlaylist
                 : ((PlaylistVideoFragment) page).recyclerViewPlaylist;
     }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-
 
     static void rowMenu(RecyclerView list, int position, int itemId) {
         row(list, position).findViewById(R.id.btnItemPopMenu).performClick();
@@ -81,7 +72,6 @@ public class PlaylistScreenTest extends MediaTestBase {
         dialog().findViewById(viewId).performClick();
         idle();
     }
-
 
     @Test
     public void listsBothTypesNewestFirstAndCreatesAPlaylist() throws Exception {

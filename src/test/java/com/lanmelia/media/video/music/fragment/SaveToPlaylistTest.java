@@ -2,10 +2,8 @@ package com.lanmelia.media.video.music.fragment;
 
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.dialog;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.playlist;
-import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,16 +11,14 @@ import com.lanmelia.media.video.music.MediaTestBase;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.Start;
 import com.lanmelia.media.video.music.activity.MasterActivity;
-import com.lanmelia.media.video.music.activity.PlayMusicActivity;
 import com.lanmelia.media.video.music.model.MediaBusiness;
 import com.lanmelia.media.video.music.model.MediaPlaylist;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job 14: the save-to-playlist dialog, from Home's song and video rows and from the player. */
+/** Job 14: the save-to-playlist dialog from Home's song and video rows (the player's is in PlayMusicActivityTest). */
 public class SaveToPlaylistTest extends MediaTestBase {
 
     static RecyclerView shownPlaylists() {
@@ -57,21 +53,5 @@ public class SaveToPlaylistTest extends MediaTestBase {
         tapPlaylist(0);
         assertEquals("Clip added to Clips", toast());
         assertEquals("3", MediaBusiness.getPlaylistItems(clips.getId()).get(0).mediaId);
-    }
-
-    @Test
-    public void playerSavesTheCurrentSongToAMusicPlaylist() throws Exception {
-        MediaPlaylist mix = playlist("Mix", 1);
-        playlist("Clips", 2);
-        MasterActivity master = Start.start(media);
-        row(((HomeFragment) master.getCurrentFragment()).recyclerViewMusicsArea, 1).findViewById(R.id.btnMusicItemPlay).performClick();
-        runStartedServices();
-        PlayMusicActivity player = Robolectric.buildActivity(PlayMusicActivity.class, shadowOf(master).getNextStartedActivity()).setup().get();
-        player.findViewById(R.id.btnMusicSaveToPlaylist).performClick();
-        assertEquals(List.of("1", "Mix", "0 music"), Start.shownTexts(shownPlaylists()));
-        tapPlaylist(0);
-        assertFalse(dialog().isShowing());
-        assertEquals("Alpha added to Mix", toast());
-        assertEquals("1", MediaBusiness.getPlaylistItems(mix.getId()).get(0).mediaId);
     }
 }

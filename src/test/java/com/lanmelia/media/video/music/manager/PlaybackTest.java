@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 import mediastore.MediaStoreStandIn;
-import mehdi.sakout.fancybuttons.FancyButton;
 
 /** Jobs 17, 18, 20, 21 and 22: playback, play order and repeat, notification and keys, sleep timer, ringing phone. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -68,10 +67,6 @@ public class PlaybackTest extends MediaTestBase {
 
     private static boolean playing() {
         return MediaController.getInstance().isAudioPlaying();
-    }
-
-    private static int icon(View button) {
-        return shadowOf(((FancyButton) button).getCompoundDrawablesRelative()[0]).getCreatedFromResId();
     }
 
     private int masterIcon() {
