@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.lanmelia.media.video.music.activity.MasterActivity;
 import com.lanmelia.media.video.music.activity.SplashActivity;
 
@@ -23,9 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import mediastore.MediaStoreStandIn;
 
@@ -38,8 +44,17 @@ import mediastore.MediaStoreStandIn;
 @Config(qualifiers = "w360dp-h780dp")
 public class Start {
 
-    /** Does the host's part: the media store, the permission taps, the launcher and its 2 s, Home's load. */
+    /**
+     * Does the host's part: the media store, the permission taps, the launcher and its 2 s, Home's load.
+     * Glide decodes on the calling thread: Robolectric's native graphics aborts the process when a
+     * pool thread decodes beside the main thread's drawing.
+     */
     public static MasterActivity start(File folder) throws Exception {
+        Constructor<GlideExecutor> executor = GlideExecutor.class.getDeclaredConstructor(ExecutorService.class);
+        executor.setAccessible(true);
+        GlideExecutor onCaller = executor.newInstance(MoreExecutors.newDirectExecutorService());
+        Glide.init(RuntimeEnvironment.getApplication(), new GlideBuilder().setSourceExecutor(onCaller)
+                .setDiskCacheExecutor(onCaller).setAnimationExecutor(onCaller));
         MediaStoreStandIn.install(folder);
         MediaTestBase.grantPermissions();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
