@@ -27,6 +27,7 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 				if (MediaController.getInstance().isAudioPlaying()) {
 					MediaController.getInstance().pauseAudio(MediaBusiness.getCurrentPlaySong());
 				}
+				action = "music.player.pause";
 				break;
 			}
 			case "music.player.play": {

@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -88,22 +87,23 @@ public class PlaybackTest extends MediaTestBase {
         return sent.isEmpty() ? null : sent.get(sent.size() - 1).getAction();
     }
 
-    /** The system's part: hands the broadcast to the receiver and lets the rebroadcast reach the screens. */
-    private static void deliver(BroadcastReceiver receiver, Intent intent) {
-        receiver.onReceive(app(), intent);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Sends a broadcast as the system does and lets it, and the receiver's rebroadcast, reach their receivers. */
+    private static void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the rebroadcasts end", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Taps a notification button: its PendingIntent's broadcast goes to MusicPlayerReceiver. */
     private static void tap(int id) {
         notificationView().findViewById(id).performClick();
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        deliver(new MusicPlayerReceiver(), sent.get(sent.size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void key(int code, int action) {
-        deliver(new MusicPlayerReceiver(), new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
+        broadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
     }
 
     /** Home's start, then MasterActivity.playAudio of the song and the system's start of the service. */
@@ -277,18 +277,18 @@ public class PlaybackTest extends MediaTestBase {
         assertTrue(playing());
         assertEquals(R.drawable.ic_pause_black_24dp, icon(playerButton));
         int sent = shadowOf(app()).getBroadcastIntents().size();
-        key(KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.ACTION_UP);
+        key(KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.ACTION_UP); // no rebroadcast follows the key-up
         assertTrue(playing());
-        assertEquals(sent, shadowOf(app()).getBroadcastIntents().size());
+        assertEquals(sent + 1, shadowOf(app()).getBroadcastIntents().size());
         key(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_DOWN);
         assertEquals("2", MediaBusiness.getCurrentPlayId());
         key(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_DOWN);
         assertEquals("1", MediaBusiness.getCurrentPlayId());
         assertEquals("music.player.play", lastBroadcast());
 
-        deliver(new MusicPlayerReceiver(), new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertFalse(playing());
-        assertEquals(AudioManager.ACTION_AUDIO_BECOMING_NOISY, lastBroadcast());
+        assertEquals("music.player.pause", lastBroadcast());
         assertEquals(R.drawable.ic_play_black_24dp, icon(playerButton));
         assertEquals(R.drawable.ic_play_black_24dp, masterIcon());
 
@@ -317,10 +317,8 @@ public class PlaybackTest extends MediaTestBase {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(15 * 60000, alarm.triggerAtTime - System.currentTimeMillis(), 5000);
 
-        alarms.fireAlarm(alarm);
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        Intent fired = sent.get(sent.size() - 1);
-        deliver(new SleepTimerReceiver(), fired);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(playing());
         assertNull(MusicServiceManager.getService());
         assertNotNull(shadowOf(app()).getNextStoppedService());
@@ -328,8 +326,9 @@ public class PlaybackTest extends MediaTestBase {
         assertEquals(R.drawable.ic_play_black_24dp, masterIcon());
 
         int count = shadowOf(app()).getBroadcastIntents().size();
-        deliver(new SleepTimerReceiver(), fired); // idle: nothing happens
-        assertEquals(count, shadowOf(app()).getBroadcastIntents().size());
+        alarm.operation.send(); // idle: nothing but the alarm's own broadcast
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count + 1, shadowOf(app()).getBroadcastIntents().size());
     }
 
     @Test
