@@ -1,5 +1,6 @@
 package com.selvenia.libs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,11 +25,14 @@ public final class IntentUtils {
      */
     public static void openMarket(Context activity) {
         final String appPackage = activity.getPackageName();
-        // If no installed app handles the market scheme, startActivity throws
-        // ActivityNotFoundException.
-        activity.startActivity(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage))
-        );
+        // If no installed app handles the market scheme, nothing opens and that is logged.
+        try {
+            activity.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage))
+            );
+        } catch (ActivityNotFoundException e) {
+            Logger.logMessage("openMarket: " + e.getMessage());
+        }
     }
 
     /**

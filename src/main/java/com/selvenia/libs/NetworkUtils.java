@@ -24,7 +24,8 @@ public final class NetworkUtils {
             Network[] allNetworks = connectivityManager.getAllNetworks();
             for (Network singleNetwork : allNetworks) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(singleNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // A network that went away after the listing has no info.
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

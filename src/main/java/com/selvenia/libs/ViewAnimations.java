@@ -19,7 +19,9 @@ public final class ViewAnimations {
         // The animation starts from the current height, so a partly shown view grows from where it
         // is.
         final int initHeight = v.getHeight();
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measured at the parent's width with unbounded height, so the target fits the content.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int targetHeight = v.getMeasuredHeight();
         // Height is set to 0 before making the view visible, so it does not appear at full size
         // before the first frame.

@@ -100,6 +100,26 @@ public class HistoryFavoritesTest extends Screens {
     }
 
     @Test
+    public void favoritesRemovedElsewhereEmptyBothPagesWhenTheyResume() throws Exception {
+        MediaBusiness.addFavorite("1");
+        MediaBusiness.addFavorite("3");
+        start();
+        tap(R.id.btnFavorite);
+        RecyclerView songs = favoritePage(0);
+        RecyclerView videos = favoritePage(1);
+        assertEquals(1, songs.getAdapter().getItemCount());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        MediaBusiness.removeFavorite("1");
+        MediaBusiness.removeFavorite("3");
+        favoritePage(0);
+        assertEquals(0, songs.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, ((View) songs.getParent()).findViewById(R.id.textViewPlaylistEmpty).getVisibility());
+        favoritePage(1);
+        assertEquals(0, videos.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, ((View) videos.getParent()).findViewById(R.id.textViewPlaylistEmpty).getVisibility());
+    }
+
+    @Test
     public void favoritesMusicTabUnfavoritesAndPlaysInFavoriteMode() throws Exception {
         MediaBusiness.addFavorite("1");
         MediaBusiness.addFavorite("2");

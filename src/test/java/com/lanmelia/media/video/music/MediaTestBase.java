@@ -47,6 +47,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import butterknife.internal.DebouncingOnClickListener;
 import mediastore.MediaStoreStandIn;
 
 /**
@@ -93,6 +94,7 @@ public abstract class MediaTestBase {
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         field(SharedPrefHelper.class, "prefs").set(null, null);
         field(ClickThrottle.class, "lastClickTime").set(null, 0L);
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
         PlayerNotification.playState = 0;
     }
 

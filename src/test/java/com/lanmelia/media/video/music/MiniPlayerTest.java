@@ -82,6 +82,16 @@ public class MiniPlayerTest extends Screens {
     }
 
     @Test
+    public void aSongOfUnknownLengthShowsNoProgress() throws Exception {
+        writeWav(new File(media, "Silent.wav"), 0); // id 4, duration 0
+        MediaBusiness.saveCurrentPlay("1---4");
+        start();
+        assertEquals("Silent", bar(R.id.textViewMediaName));
+        assertEquals("00:00 / 00:00", bar(R.id.textViewDuration));
+        assertEquals(0, ((SeekBar) master.findViewById(R.id.seekBarSongDuration)).getProgress());
+    }
+
+    @Test
     public void previousAndNextSkipSongsThatAreGone() throws Exception {
         writeWav(new File(media, "Gamma.wav"), 1); // id 4
         start();

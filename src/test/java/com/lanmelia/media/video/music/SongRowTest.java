@@ -12,16 +12,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmelia.media.video.music.activity.PlayMusicActivity;
+import com.lanmelia.media.video.music.adapter.MusicListAdapter;
 import com.lanmelia.media.video.music.manager.MediaController;
 import com.lanmelia.media.video.music.model.MediaBusiness;
 import com.lanmelia.media.video.music.model.MediaPlaylist;
+import com.selvenia.libs.ViewAnimations;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,6 +68,39 @@ public class SongRowTest extends Screens {
         tap(row(list, 1).findViewById(R.id.music_layout));
         animate();
         assertEquals(View.GONE, alpha.getVisibility());
+    }
+
+    /** The panels' expand, on a panel whose text wraps at its parent's width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expandGrowsAPanelToItsWrappedHeight() {
+        LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+        LinearLayout panel = new LinearLayout(RuntimeEnvironment.getApplication());
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setText("Words that wrap onto several lines in a narrow panel");
+        panel.addView(text);
+        panel.setVisibility(View.GONE);
+        parent.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 60, 2000);
+        ViewAnimations.expand(panel);
+        animate();
+        int expanded = panel.getLayoutParams().height;
+        panel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        parent.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        assertTrue(text.getLineCount() > 1);
+        assertEquals(panel.getMeasuredHeight(), expanded);
+    }
+
+    @Test
+    public void theCurrentSongsRowBindsWithoutAListener() throws Exception {
+        musicTab();
+        MediaBusiness.saveCurrentPlay("1---1");
+        MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
+        adapter.listener = null;
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Alpha", text(holder.itemView, R.id.textViewTitle));
     }
 
     @Test

@@ -459,7 +459,7 @@ public class BaseActivity extends AppCompatActivity {
     private void loadAd(LinearLayout layout, int type, boolean isReLoad) {
         try {
             // Ads are initialized before every request. Each call replaces adLoader, so
-            // fillNativeAd checks only the latest loader.
+            // fillNativeAd checks the loader that delivered the ad.
             AppUtils.initAds(this);
 
             String adUnitID;
@@ -471,11 +471,12 @@ public class BaseActivity extends AppCompatActivity {
 
             Logger.logMessage("adUnitID: " + adUnitID + " : Type = " + type);
 
-            adLoader = new AdLoader.Builder(this, adUnitID)
+            final AdLoader[] loader = new AdLoader[1];
+            adLoader = loader[0] = new AdLoader.Builder(this, adUnitID)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            fillNativeAd(type, layout, isReLoad, unifiedNativeAd);
+                            fillNativeAd(type, layout, isReLoad, unifiedNativeAd, loader[0]);
                         }
                     })
                     .withAdListener(new AdListener() {
@@ -499,14 +500,14 @@ public class BaseActivity extends AppCompatActivity {
     }
     /**
      * Inflates the small or medium template for one loaded ad. The ad is discarded and the slot
-     * hidden when adLoader is null or still loading. Each optional asset is hidden when the ad
+     * hidden when its loader is null or still loading. Each optional asset is hidden when the ad
      * lacks it, and otherwise filled and registered with the ad view. This way a template
      * placeholder never shows in place of missing data.
      */
-    private void fillNativeAd(int type, LinearLayout layout, boolean isReLoad, UnifiedNativeAd mNativeAd) {
+    private void fillNativeAd(int type, LinearLayout layout, boolean isReLoad, UnifiedNativeAd mNativeAd, AdLoader loader) {
         UnifiedNativeAdView mAdView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(type == typeSmallAd ? R.layout.ad_unified_small : R.layout.ad_unified, null);
-        if(adLoader == null || adLoader.isLoading() || mAdView == null) {
+        if(loader == null || loader.isLoading() || mAdView == null) {
             layout.removeAllViews();
             layout.setVisibility(View.GONE);
             return;

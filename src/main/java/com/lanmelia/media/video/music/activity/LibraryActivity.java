@@ -40,7 +40,7 @@ public class LibraryActivity extends BaseActivity {
 	}
 
 	private void waitForData() {
-		progressBar2.setVisibility(View.VISIBLE);
+		runOnUiThread(() -> progressBar2.setVisibility(View.VISIBLE));
 		// Poll until the library scan has finished
 		while (!App.getInstance().libraryLoaded ) {
 			try {

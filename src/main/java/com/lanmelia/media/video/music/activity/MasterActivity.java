@@ -554,8 +554,9 @@ public class MasterActivity extends BaseActivity {
             textViewDuration.setText(text);
 
             if (seekBarSongDuration != null) {
-                // Position as a percentage of duration: 30000 of 120000 gives 25.
-                int progress = (int) (position * 100 / song.duration);
+                // Position as a percentage of duration: 30000 of 120000 gives 25. A song of unknown
+                // length (duration 0) shows 0.
+                int progress = song.duration > 0 ? (int) (position * 100 / song.duration) : 0;
                 seekBarSongDuration.setProgress(progress);
             }
         }

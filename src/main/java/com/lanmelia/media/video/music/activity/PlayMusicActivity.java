@@ -149,8 +149,9 @@ public class PlayMusicActivity extends BaseActivity {
 		playbackFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		playbackReceiver = new PlaybackReceiver(this);
 
-		// Checks for the rating prompt one second after the screen is created.
-		new Handler().postDelayed(this::showRateDialogIfDue, 1000);
+		// Checks for the rating prompt one second after the screen is created, unless it is
+		// destroyed first.
+		handler.postDelayed(this::showRateDialogIfDue, 1000);
 	}
 
 	/**
@@ -313,7 +314,8 @@ public class PlayMusicActivity extends BaseActivity {
 		textViewSongTimePlay.setText(AppUtils.formatDuration(currentPosition));
 
 		// Position as a percent of length. For example, 30000 ms into a 120000 ms song gives 25.
-		int progress = (int) (currentPosition * 100 / song.duration);
+		// A song of unknown length (duration 0) shows 0.
+		int progress = song.duration > 0 ? (int) (currentPosition * 100 / song.duration) : 0;
 		seekBarSong.setProgress(progress);
 
 		if (favorites.contains(song.mediaId)) {
@@ -372,8 +374,7 @@ public class PlayMusicActivity extends BaseActivity {
 			MediaController instance = MediaController.getInstance();
 			if (!instance.isAudioPlaying()) {
 				// If the service is not running it is started instead of being asked to play. The
-				// pause icon is set before either call, so it stays set if a failure is logged
-				// below.
+				// pause icon is set before either call; a failure logged below sets play again.
 				MusicPlayerService service = MusicServiceManager.getInstance().getService();
 				button.setIconResource(R.drawable.ic_pause_black_24dp);
 				if (service != null) {
@@ -387,6 +388,7 @@ public class PlayMusicActivity extends BaseActivity {
 				instance.pauseAudio(MediaBusiness.getCurrentPlaySong());
 			}
 		} catch (Exception e) {
+			button.setIconResource(R.drawable.ic_play_black_24dp);
 			Logger.logError(tag, "onPlayClick: " + e.toString());
 		}
 	}
@@ -422,6 +424,7 @@ public class PlayMusicActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		volumeObserver = null;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -339,10 +339,13 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     }
 
     /**
-     * Acts on currentVideo, so it relies on the first video having loaded.
+     * Acts on currentVideo, so it does nothing until the first video has loaded.
      */
     @OnClick(R.id.btnCurrentVideoPopMenu)
     public void onClickCurrentVideoPopMenu(View view) {
+        if (currentVideo == null) {
+            return;
+        }
         AppUtils.showMediaPopupMenu(selfRef, view, R.menu.media_item_menu, currentVideo.mediaId,
                 this::onCurrentVideoMenuItem);
     }
@@ -392,6 +395,11 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
                 } else {
                     MediaBusiness.addFavorite(video.mediaId);
                     ToastUtils.showCustom(selfRef, getString(R.string.msg_added_to_favorites));
+                }
+                // The current video's icon follows the new state.
+                if (currentVideo != null && video.mediaId.equals(currentVideo.mediaId)) {
+                    btnCurrentVideoFavorite.setIconResource(MediaBusiness.getFavorites().contains(video.mediaId)
+                            ? R.drawable.ic_favorite_red_24dp : R.drawable.ic_favorite_border_24dp);
                 }
                 MediaBusiness.getFavorites();
                 break;
@@ -446,10 +454,13 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
 
     /**
      * Toggles the current video's favorite and flips the icon at once; unlike the menu action, it
-     * shows no toast.
+     * shows no toast. It does nothing until a video has loaded.
      */
     @OnClick(R.id.btnCurrentVideoFavorite)
     public void onClickCurrentVideoFavorite() {
+        if (currentVideo == null) {
+            return;
+        }
         ArrayList<String> favorites = MediaBusiness.getFavorites();
         if (favorites.contains(currentVideo.mediaId)) {
             MediaBusiness.removeFavorite(currentVideo.mediaId);

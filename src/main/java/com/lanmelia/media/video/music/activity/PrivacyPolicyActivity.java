@@ -38,7 +38,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // Without a network it shows a message and returns before the WebView is set up, so
         // nothing loads.
         if (!NetworkUtils.isNetworkConnected(activityContext)) {
-            ToastUtils.showSuccess(activityContext, getString(R.string.msg_network_not_connected));
+            ToastUtils.showError(activityContext, getString(R.string.msg_network_not_connected));
             return;
         }
 

@@ -10,14 +10,15 @@ import com.lanmelia.media.video.music.R;
 
 public class SplashActivity extends AppCompatActivity {
 
+    // The no-argument Handler posts to the looper of the thread that creates it, here the main
+    // thread.
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         final SplashActivity activity = this;
-        // The no-argument Handler posts to the looper of the thread that creates it, here the main
-        // thread.
-        Handler handler = new Handler();
         // After two seconds MasterActivity opens, and finish() removes the splash from the back
         // stack.
         handler.postDelayed(() -> {
@@ -28,6 +29,13 @@ public class SplashActivity extends AppCompatActivity {
     private void openMasterActivity() {
         IntentUtils.startActivityWithTransition(this, MasterActivity.class, true);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the splash before the two seconds pass opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

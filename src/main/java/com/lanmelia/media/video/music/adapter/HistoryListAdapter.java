@@ -64,6 +64,14 @@ public final class HistoryListAdapter extends RecyclerView.Adapter {
         MusicViewHolder holder = (MusicViewHolder) viewHolder;
         try {
             MediaTrack mediaTrack = mediaItems.get(position);
+            // A holder reused for another track starts with its strip closed.
+            if (!mediaTrack.mediaId.equals(holder.layoutMediaItemFunction.getTag())) {
+                holder.layoutMediaItemFunction.setVisibility(View.GONE);
+                if (holder.layoutMediaItemFunction.equals(expandedFunctionLayout)) {
+                    expandedFunctionLayout = null;
+                }
+                holder.layoutMediaItemFunction.setTag(mediaTrack.mediaId);
+            }
             // Rows are recycled, so each branch below sets every visibility it touches. Otherwise
             // a row could keep the state of the track bound to it before. The play button is
             // hidden for every media type.

@@ -53,10 +53,11 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
             // is shown whole, because lastIndexOf returns -1.
             holder.textViewFolderName.setText(path.substring(path.lastIndexOf("/") + 1));
             Bitmap artBitmap = artBitmaps.get(path);
-            // When no art is stored, the image view is not reset and keeps whatever it last
-            // showed.
+            // When no art is stored, the folder icon is shown.
             if (artBitmap != null) {
                 holder.imageViewFolderArt.setImageBitmap(artBitmap);
+            } else {
+                holder.imageViewFolderArt.setImageResource(R.drawable.ic_folder);
             }
             // The click handler is attached only when a listener exists, so onFolderClick calls it
             // without a null check.

@@ -64,14 +64,22 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * Fills one row from items at position. A holder can be bound again for another track, so
-     * every view whose state depends on the track is set on each call. Any exception leaves the
-     * row partly filled.
+     * every view whose state depends on the track is set on each call. Any exception is logged and
+     * leaves the row partly filled.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LibraryViewHolder viewHolder = (LibraryViewHolder) holder;
         try {
             MediaTrack item = items.get(position);
+            // A holder reused for another track starts with its panel closed.
+            if (!item.mediaId.equals(viewHolder.layoutMediaItemFunction.getTag())) {
+                viewHolder.layoutMediaItemFunction.setVisibility(View.GONE);
+                if (viewHolder.layoutMediaItemFunction.equals(currentFunctionLayout)) {
+                    currentFunctionLayout = null;
+                }
+                viewHolder.layoutMediaItemFunction.setTag(item.mediaId);
+            }
 
             // The play button is hidden on every row of this list.
             viewHolder.btnMediaItemPlay.setVisibility(View.GONE);
@@ -159,7 +167,8 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
             viewHolder.btnMediaItemDelete.setOnClickListener(view -> onDeleteClick(item, view));
 
             viewHolder.btnPopMenu.setOnClickListener(view -> togglePopMenu(viewHolder, view));
-        } catch (Exception ignored) {
+        } catch (Exception ex) {
+            Logger.logMessage("onBindViewHolder: " + ex.getMessage());
         }
     }
 

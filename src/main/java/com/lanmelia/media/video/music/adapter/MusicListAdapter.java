@@ -119,15 +119,23 @@ public final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder viewHolder = (MusicViewHolder) holder;
         try {
-            // The now-playing icon is shown or hidden only while a track is playing. The listener
-            // gets the visible icon through onSetCurrentMediaData.
+            // The now-playing icon is shown or hidden only while a track is playing. The listener,
+            // if set, gets the visible icon through onSetCurrentMediaData.
             MediaTrack currentMediaTrack = MediaBusiness.getCurrentPlaySong();
             final MediaTrack fileInfo = musicList.get(position);
+            // A holder reused for another track starts with its panel closed.
+            if (!fileInfo.mediaId.equals(viewHolder.layoutMusicItemFunction.getTag())) {
+                viewHolder.layoutMusicItemFunction.setVisibility(View.GONE);
+                if (viewHolder.layoutMusicItemFunction.equals(currentFunctionView))
+                    currentFunctionView = null;
+                viewHolder.layoutMusicItemFunction.setTag(fileInfo.mediaId);
+            }
 
             if (currentMediaTrack != null) {
                 if (fileInfo.mediaId.equals(currentMediaTrack.mediaId)) {
                     viewHolder.imageViewMusicIcon.setVisibility(View.VISIBLE);
-                    listener.onSetCurrentMediaData(viewHolder.imageViewMusicIcon);
+                    if (listener != null)
+                        listener.onSetCurrentMediaData(viewHolder.imageViewMusicIcon);
                 } else {
                     viewHolder.imageViewMusicIcon.setVisibility(View.INVISIBLE);
                 }

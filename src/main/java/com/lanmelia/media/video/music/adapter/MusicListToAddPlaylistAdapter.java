@@ -45,6 +45,10 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
      */
     private final ArrayList<MediaPlaylistItem> playlistItems;
     private final int mediaType; // 2 = video
+    /**
+     * Ids whose checkbox is checked, so a reused row shows its own track's state.
+     */
+    private final ArrayList<String> checkedIds = new ArrayList<>();
 
     public MusicListToAddPlaylistAdapter(Context context, int mediaType, long playlistId, ArrayList<MediaTrack> musicList) {
         this.musicList = musicList;
@@ -55,6 +59,9 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
     }
 
     private void onCheckedChanged(MediaTrack mediaTrack, CompoundButton cb, boolean isChecked) {
+        checkedIds.remove(mediaTrack.mediaId);
+        if (isChecked)
+            checkedIds.add(mediaTrack.mediaId);
         selectionListener.onSelected(mediaTrack, isChecked);
     }
 
@@ -116,6 +123,9 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
             } else {
                 viewHolder.imageViewChecked.setVisibility(View.INVISIBLE);
                 viewHolder.checkboxMusic.setVisibility(View.VISIBLE);
+                // The last track's listener is dropped before the box takes this track's state.
+                viewHolder.checkboxMusic.setOnCheckedChangeListener(null);
+                viewHolder.checkboxMusic.setChecked(checkedIds.contains(fileInfo.mediaId));
                 // Only tracks not yet in the playlist get a checkbox listener.
                 viewHolder.checkboxMusic.setOnCheckedChangeListener((cb, isChecked) -> onCheckedChanged(fileInfo, cb, isChecked));
             }

@@ -84,8 +84,8 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
 
     @Override
     public final void onResume() {
-        // Reloads on each resume. With no stored favorites, no query runs and the view is left
-        // unchanged.
+        // Reloads on each resume. With no stored favorites, no query runs, the list is emptied and
+        // the empty label shows.
         super.onResume();
 
         ArrayList<String> favorites = MediaBusiness.getFavorites();
@@ -141,6 +141,10 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
             }
 
             textViewPlaylistEmpty.setVisibility(emptyList ? View.VISIBLE : View.GONE);
+        } else {
+            audioItems.clear();
+            adapter.updateMusicList(audioItems);
+            textViewPlaylistEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -203,6 +207,9 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
                     // favorites.
                     MediaBusiness.removeFavorite(music.mediaId);
                     adapter.removeMusic( music);
+                    if (adapter.getItemCount() == 0) {
+                        textViewPlaylistEmpty.setVisibility(View.VISIBLE);
+                    }
                     favorite.setIconResource(R.drawable.ic_favorite_border_24dp);
                     favorite.setTag( R.drawable.ic_favorite_border_24dp);
                     if (playingIndicator != null) {

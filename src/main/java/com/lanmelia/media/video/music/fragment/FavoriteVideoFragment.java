@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.selvenia.libs.IntentUtils;
+import com.selvenia.libs.Logger;
 import com.selvenia.libs.StringUtils;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.activity.PlayVideoActivity;
@@ -80,7 +81,8 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
         super.onResume();
 
         ArrayList<String> favorites = MediaBusiness.getFavorites();
-        // With no stored favorites the query is skipped and the view is left as it was.
+        // With no stored favorites the query is skipped, the list is emptied and the empty label
+        // shows.
         if (!favorites.isEmpty()) {
             String joinIds = StringUtils.join(favorites, ",");
             // Matches only video rows whose _ID is a stored favorite, newest id first.
@@ -105,6 +107,7 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                     emptyList = videoItems.isEmpty();
                     adapter.setVideos(videoItems);
                 } catch (Exception ex) {
+                    Logger.logMessage("onResume: " + ex.getMessage());
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
@@ -112,6 +115,10 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                 }
             }
             textViewPlaylistEmpty.setVisibility(emptyList ? View.VISIBLE : View.GONE);
+        } else {
+            videoItems.clear();
+            adapter.setVideos(videoItems);
+            textViewPlaylistEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,6 +158,9 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                 // once.
                 MediaBusiness.removeFavorite(music.mediaId);
                 adapter.removeVideo( music);
+                if (adapter.getItemCount() == 0) {
+                    textViewPlaylistEmpty.setVisibility(View.VISIBLE);
+                }
                 MediaBusiness.getFavorites();
                 break;
 

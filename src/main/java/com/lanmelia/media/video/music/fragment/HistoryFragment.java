@@ -138,7 +138,9 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
                     // Load favorites
                     this.historyAdapter.favoriteIds = MediaBusiness.getFavorites();
                 } catch (Exception e) {
-                    // A failed load keeps whatever state was reached; the empty view follows it
+                    // A failed load is logged and keeps whatever state was reached; the empty view
+                    // follows it
+                    Logger.logMessage("onResume: " + e.getMessage());
                 } finally {
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();

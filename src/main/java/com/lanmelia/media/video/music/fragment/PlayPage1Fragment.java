@@ -68,9 +68,9 @@ public class PlayPage1Fragment extends ButterKnifeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model is scoped to the activity, so the current song is shared beyond this
-        // page. The observer follows the activity's lifecycle, not this fragment's view.
+        // page. The observer follows this fragment's lifecycle and ends when it is destroyed.
         viewModel = new ViewModelProvider(activity).get(CurrentSongViewModel.class);
-        viewModel.songLiveData.observe(activity, song -> updateSongImage(song));
+        viewModel.songLiveData.observe(this, song -> updateSongImage(song));
     }
 
     @Override

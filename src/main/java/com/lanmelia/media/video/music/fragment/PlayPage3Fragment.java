@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,17 +52,17 @@ public class PlayPage3Fragment extends ButterKnifeFragment {
         MediaTrack song = mediaController.getCurrentSong();
         // With no current song the text view keeps its layout content.
         if (song != null) {
-            // One paragraph per field. Empty author, album, artist, date and genre fall back to a
-            // placeholder string.
-            StringBuilder sb = new StringBuilder().append("<p>").append(song.title).append("</p>")
-                    .append("<p>Author: ").append(StringUtils.isEmpty(song.author) ? "&lt;unknown&gt;" : song.author).append("</p>")
-                    .append("<p>Album: ").append(StringUtils.isEmpty(song.album) ? "&lt;unknown&gt;" : song.album).append("</p>")
-                    .append("<p>Artist: ").append(StringUtils.isEmpty(song.albumArtist) ? "&lt;unknown&gt;" : song.albumArtist).append("</p>")
+            // One paragraph per field, each value escaped for HTML. Empty author, album, artist,
+            // date and genre fall back to a placeholder string.
+            StringBuilder sb = new StringBuilder().append("<p>").append(TextUtils.htmlEncode(String.valueOf(song.title))).append("</p>")
+                    .append("<p>Author: ").append(StringUtils.isEmpty(song.author) ? "&lt;unknown&gt;" : TextUtils.htmlEncode(song.author)).append("</p>")
+                    .append("<p>Album: ").append(StringUtils.isEmpty(song.album) ? "&lt;unknown&gt;" : TextUtils.htmlEncode(song.album)).append("</p>")
+                    .append("<p>Artist: ").append(StringUtils.isEmpty(song.albumArtist) ? "&lt;unknown&gt;" : TextUtils.htmlEncode(song.albumArtist)).append("</p>")
                     .append("<p>Duration: ").append(song.durationText).append("</p>")
                     .append("<p>Date: ").append(StringUtils.isEmpty(song.modifiedDate) ? "&lt;unknown&gt;" : song.modifiedDate).append("</p>")
-                    .append("<p>Genre: ").append(StringUtils.isEmpty(song.genre) ? "&lt;unknown&gt;" : song.genre).append("</p>")
+                    .append("<p>Genre: ").append(StringUtils.isEmpty(song.genre) ? "&lt;unknown&gt;" : TextUtils.htmlEncode(song.genre)).append("</p>")
                     .append("<p>Size: ").append(SizeFormatter.formatSize(getActivity(), song.size)).append("</p>")
-                    .append("<p>Path: ").append(song.uri.getPath()).append("</p>");
+                    .append("<p>Path: ").append(TextUtils.htmlEncode(song.uri.getPath())).append("</p>");
 
             TextView tv = textViewAudioDetail;
             String message = sb.toString();

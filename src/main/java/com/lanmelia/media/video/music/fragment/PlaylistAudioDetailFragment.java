@@ -166,13 +166,17 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
                         musicListAdapter.updateMusicList(musicItems);
                     }
                 } catch (Exception e) {
+                    Logger.logMessage("refreshMusicList: " + e.getMessage());
                 } finally {
-                    // Runs even after a swallowed exception, so the cursor is never left open.
+                    // Runs even after a logged exception, so the cursor is never left open.
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
                     }
                 }
             }
+        } else {
+            musicItems.clear();
+            musicListAdapter.updateMusicList(musicItems);
         }
         if (!isNotEmpty) {
             textViewPlaylistEmpty.setVisibility(View.VISIBLE);
@@ -194,9 +198,8 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
         FancyButton btnCurrent = (FancyButton) view;
         switch (view.getId()) {
             case R.id.btnMusicItemDelete:
-                // Playback skips ahead whenever audio is playing, whether or not the deleted track
-                // is the current one.
-                if (MediaController.getInstance().isAudioPlaying()) {
+                // Playback skips ahead when the deleted track is the one playing.
+                if (MediaController.getInstance().isAudioPlaying() && item.mediaId.equals(MediaBusiness.getCurrentPlayId())) {
                     MediaController.getInstance().playNextSong(false);
                 }
                 MediaBusiness.removeSongFromPlaylist(item.mediaId, playlist.getId());

@@ -142,9 +142,10 @@ public class PlaylistFragment extends MasterFragment {
                     Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Both cancel and a successful save call IntentUtils.toggleKeyboard after
-                // dismissing, which pairs with this forced show.
+                // dismissing, which pairs with this forced show; so does back or a tap outside.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
             }
+            dialog.setOnCancelListener(d -> IntentUtils.toggleKeyboard(activity, editTextPlaylistName));
             RadioGroup radioGroup       = dialogView.findViewById(R.id.radioGroup);
 
             // Set default check item base on the current viewPager current item

@@ -168,7 +168,7 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
                         MediaBusiness.getFavorites();
 
                     } catch (Exception e) {
-                        // Error when load data
+                        Logger.logMessage("refreshVideoList: " + e.getMessage());
                     } finally {
                         if (cursor != null && !cursor.isClosed()) {
                             cursor.close();
@@ -176,6 +176,8 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
                     }
                 }
             }
+        } else {
+            videoAdapter.setVideos(new ArrayList<>());
         }
 
         // The empty message shows when the playlist has no items, no row matched, or loading
@@ -310,6 +312,9 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
                 MediaBusiness.removeSongFromPlaylist(video.mediaId, playlist.getId());
                 // Removes the row in place instead of running refreshVideoList.
                 videoAdapter.removeVideo(video);
+                if (videoAdapter.getItemCount() == 0) {
+                    textViewPlaylistEmpty.setVisibility(View.VISIBLE);
+                }
                 break;
             case R.id.action_share:
                 IntentUtils.shareFile(activity, video.uri);

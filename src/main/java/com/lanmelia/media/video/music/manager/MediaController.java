@@ -450,6 +450,7 @@ public class MediaController {
 			}
 		}
 		catch (Exception e) {
+			Logger.logError("MediaController", "startSleepTimer: " + e.toString());
 		}
 	}
 }

@@ -19,6 +19,7 @@ public class MusicPlayerService extends Service {
 	private final String tag = "MusicPlayerService";
 
 	private final IBinder binder = new LocalBinder();
+	private PhoneStateListener phoneStateListener;
 
 	@Override
 	public void onCreate() {
@@ -27,7 +28,7 @@ public class MusicPlayerService extends Service {
 		// If registering the call listener fails, the error is logged and the service still
 		// starts.
 		try {
-			PhoneStateListener phoneStateListener = new PhoneStateListener() {
+			phoneStateListener = new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 					// Only ringing pauses playback. Playback is not resumed when the call ends.
@@ -95,6 +96,10 @@ public class MusicPlayerService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.logError(tag, "onDestroy");
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (telephonyManager != null && phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 
 		super.onDestroy();
 	}

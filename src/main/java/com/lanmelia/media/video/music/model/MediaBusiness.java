@@ -309,6 +309,9 @@ public final class MediaBusiness {
 
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             return track;
         } catch (Exception e) {
@@ -332,6 +335,9 @@ public final class MediaBusiness {
                 } catch (Exception ignored) {
 
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             return track;
@@ -498,6 +504,7 @@ public final class MediaBusiness {
                 }
 
                 Collections.sort(songIdList, new SongIdComparator());
+                retriever.release();
 
                 return songIdList;
             }

@@ -46,6 +46,17 @@ public class AdSlotTest extends ScreenTestBase {
     }
 
     @Test
+    public void slotsRequestedTogetherBothFill() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LinearLayout small = new LinearLayout(settings);
+        LinearLayout medium = new LinearLayout(settings);
+        settings.loadSmallAd(small);
+        settings.loadMediumAd(medium, true);
+        assertFilled(small, R.id.ad_icon);
+        assertFilled(medium, R.id.ad_icon);
+    }
+
+    @Test
     public void slotsHideWithoutANetwork() {
         SettingActivityTest.noNetwork();
         LinearLayout small = smallSlot();

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,6 +87,28 @@ public class LibraryActivityTest extends ScreenTestBase {
         assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("3", video.getStringExtra("video_id"));
         assertEquals(media.getPath(), video.getStringExtra("folder"));
+    }
+
+    @Test
+    public void aReusedCellShowsTheFolderIconForAFolderWithoutArt() throws Exception {
+        addMedia("Sub/Deep.wav", 1);
+        RecyclerView cells = openLibrary().recyclerViewLibrary;
+        int sub = ((TextView) row(cells, 0).findViewById(R.id.textViewFolderName)).getText().equals("Sub") ? 0 : 1;
+        App.getInstance().libraryFolders.put(new File(media, "Sub").getPath(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        RecyclerView.ViewHolder cell = cells.getChildViewHolder(row(cells, 0));
+        cells.getAdapter().bindViewHolder(cell, sub);
+        cells.getAdapter().bindViewHolder(cell, 1 - sub);
+        assertEquals(R.drawable.ic_folder, shadowOf(((ImageView) cell.itemView.findViewById(R.id.imageViewFolderArt)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRowReusedForAnotherFileShowsItsPanelClosed() {
+        LibraryDetailActivity detail = openFolder(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                LibraryDetailActivity.class).putExtra("folder", media.getPath()), 3);
+        View alpha = row(detail.recyclerViewLibraryDetail, 2);
+        click(alpha.findViewById(R.id.btnPopMenu));
+        detail.adapter.bindViewHolder(detail.recyclerViewLibraryDetail.getChildViewHolder(alpha), 1);
+        assertEquals(View.GONE, alpha.findViewById(R.id.layoutMediaItemFunction).getVisibility());
     }
 
     @Test

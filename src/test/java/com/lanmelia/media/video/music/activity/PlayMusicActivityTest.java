@@ -74,6 +74,15 @@ public class PlayMusicActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void aSongOfUnknownLengthOpensAtZero() throws Exception {
+        addMedia("Silent.wav", 0); // id 4, duration 0
+        MediaBusiness.saveCurrentPlay("1---4");
+        PlayMusicActivity player = open().get();
+        assertEquals("Silent", player.textViewSongTitle.getText().toString());
+        assertEquals(0, player.seekBarSong.getProgress());
+    }
+
+    @Test
     public void subtitleIsTheFolderElseTheArtistAndThePlaylist() {
         ShadowMediaMetadataRetriever.addMetadata(new File(media, "Alpha.wav").getPath(),
                 MediaMetadataRetriever.METADATA_KEY_ARTIST, "Ann");
@@ -296,5 +305,15 @@ public class PlayMusicActivityTest extends ScreenTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("market://details?id=" + player.getPackageName(),
                 shadowOf(player).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void ratePromptWaitsWhenThePlayerIsLeftWithinASecond() {
+        play("1");
+        firstVisitAgo(TimeUnit.DAYS.toMillis(4));
+        open().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("false", SharedPrefHelper.getString2(RuntimeEnvironment.getApplication(), "shared.pref.rate.time", "").split("-")[0]);
     }
 }

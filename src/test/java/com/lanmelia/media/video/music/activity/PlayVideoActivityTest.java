@@ -118,6 +118,11 @@ public class PlayVideoActivityTest extends ScreenTestBase {
 
     @Test
     public void favoriteButtonToggles() {
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class).putExtra("video_id", "99");
+        PlayVideoActivity nothing = Robolectric.buildActivity(PlayVideoActivity.class, none).setup().get();
+        click(nothing.btnCurrentVideoFavorite);
+        assertTrue(MediaBusiness.getFavorites().isEmpty());
+
         PlayVideoActivity video = open(folder(), 2).get();
         click(video.btnCurrentVideoFavorite);
         assertEquals(Arrays.asList("3"), MediaBusiness.getFavorites());

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +125,20 @@ public class SettingActivityTest extends ScreenTestBase {
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
         assertEquals("No network connection", toast());
         assertNull(shadowOf(policy.webViewPolicy).getLastLoadedUrl());
+
+        // A network that went away after it was listed has no info.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .addNetwork(ShadowNetwork.newInstance(9), null);
+        policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        assertNull(shadowOf(policy.webViewPolicy).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppStaysOnSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.buttonSettingRate));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

@@ -6,12 +6,14 @@ import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.openPla
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.page;
 import static com.lanmelia.media.video.music.fragment.PlaylistScreenTest.playlist;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +91,39 @@ public class PlaylistDetailTest extends MediaTestBase {
         assertEquals(List.of("Alpha"), titles(detail.recyclerViewMusicList));
         assertEquals("1", MediaBusiness.getPlaylistItems(empty.getId()).get(0).mediaId);
         assertEquals(View.GONE, detail.textViewPlaylistEmpty.getVisibility());
+    }
+
+    @Test
+    public void aPickerRowReusedForAnotherSongShowsThatSongsTick() throws Exception {
+        MediaPlaylist empty = playlist("Empty", 1);
+        MasterActivity master = openPlaylists(media);
+        openDetail(master, 0, 0);
+        master.toolbarIconPlus.performClick();
+        RecyclerView picker = dialog().findViewById(R.id.recyclerViewMediaList);
+        idleUntil(() -> picker.getAdapter().getItemCount() == 2);
+        View alpha = row(picker, 0);
+        CompoundButton tick = alpha.findViewById(R.id.checkboxMusic);
+        tick.performClick();
+        picker.getAdapter().bindViewHolder(picker.getChildViewHolder(alpha), 1);
+        assertFalse(tick.isChecked());
+        picker.getAdapter().bindViewHolder(picker.getChildViewHolder(alpha), 0);
+        assertTrue(tick.isChecked());
+        PlaylistScreenTest.click(R.id.btnAddToPlaylist);
+        assertEquals(1, MediaBusiness.getPlaylistItems(empty.getId()).size());
+        assertEquals("1", MediaBusiness.getPlaylistItems(empty.getId()).get(0).mediaId);
+    }
+
+    @Test
+    public void removingASongThatIsNotPlayingLeavesPlaybackAlone() throws Exception {
+        playlist("Mix", 1, "1", "2");
+        MasterActivity master = openPlaylists(media);
+        PlaylistAudioDetailFragment detail = openDetail(master, 0, 0);
+        master.findViewById(R.id.btnPlayAll).performClick();
+        runStartedServices();
+        row(detail.recyclerViewMusicList, 1).findViewById(R.id.btnMusicItemDelete).performClick();
+        idle();
+        assertEquals("2", MediaController.getCurrentSong().mediaId);
+        assertEquals(List.of("Beta"), titles(detail.recyclerViewMusicList));
     }
 
     @Test
