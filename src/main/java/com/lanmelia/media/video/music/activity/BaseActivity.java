@@ -168,9 +168,9 @@ public class BaseActivity extends AppCompatActivity {
         Fragment f = null;
         // Returns the first child of the nav host, or null when this layout has no
         // nav_host_fragment.
-        NavHostFragment nbHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        if (nbHostFragment != null) {
-            f = (Fragment) nbHostFragment.getChildFragmentManager().getFragments().get(0);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        if (navHostFragment != null) {
+            f = navHostFragment.getChildFragmentManager().getFragments().get(0);
         }
         return f;
     }
@@ -281,7 +281,7 @@ public class BaseActivity extends AppCompatActivity {
         adapter.popMenuVisible = false;
 
         RecyclerView rvPlaylist = contentView.findViewById(R.id.recyclerViewPlaylist);
-        rvPlaylist.setLayoutManager(new WrapContentLinearLayoutManager(1));
+        rvPlaylist.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL));
         rvPlaylist.setAdapter(adapter);
 
         adapter.listener = new PlaylistAdapter.PlaylistActionListener() {

@@ -58,7 +58,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 		// Setup
 		adapter = new LibraryDetailListAdapter(activity, new ArrayList<>());
 		adapter.listener = this;
-		recyclerViewLibraryDetail.setLayoutManager(new WrapContentLinearLayoutManager(1));
+		recyclerViewLibraryDetail.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL));
 		recyclerViewLibraryDetail.setAdapter(adapter);
 
 		// Request data (direct children of the folder only)
@@ -122,8 +122,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 
 	@Override
 	public final void notifyListener(View view, MediaTrack item, View itemDetail) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 			case R.id.btnMediaItemPlay:
 			case R.id.media_layout: {
 				// Type 2 opens the video player with the folder context. Any other type is played

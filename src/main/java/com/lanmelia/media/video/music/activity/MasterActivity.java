@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
@@ -100,13 +101,7 @@ public class MasterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_master);
-        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
-        // Everything below uses navController, so onCreate stops here rather than leaving the
-        // field null.
-        if (controller == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131296658");
-        }
-        navController = controller;
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         setTitleFromRes(R.string.app_name);
         mediaViewModel = new ViewModelProvider(this).get(CurrentSongViewModel.class);
         mediaViewModel.songLiveData.observe(self, this::refreshMediaInfo);
@@ -160,7 +155,7 @@ public class MasterActivity extends BaseActivity {
         intentFilter.addAction("music.player.close");
         // The system's becoming-noisy broadcast is handled like a pause, so the icon flips to
         // play.
-        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+        intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
         mediaReceiver = new BroadcastReceiver() {
             @Override
@@ -174,7 +169,7 @@ public class MasterActivity extends BaseActivity {
 
                 switch (action) {
                     case "music.player.pause":
-                    case "android.media.AUDIO_BECOMING_NOISY":
+                    case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
                         if (btnPlay != null) {
                             btnPlay.setIconResource(R.drawable.ic_play_black_24dp);
                         }

@@ -81,9 +81,7 @@ public class HistoryFragment extends MasterFragment implements HistoryListAdapte
         historyAdapter = new HistoryListAdapter(activity, new ArrayList<>());
         historyAdapter.listener = this;
 
-        // The argument 1 equals LinearLayout.VERTICAL, the constant HomeFragment names for its
-        // vertical music list.
-        recyclerViewHistoryList.setLayoutManager(new WrapContentLinearLayoutManager((0x0001)));
+        recyclerViewHistoryList.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL));
         recyclerViewHistoryList.setAdapter(historyAdapter);
 
         activity.loadSmallAd(this.layoutAdSmall);
