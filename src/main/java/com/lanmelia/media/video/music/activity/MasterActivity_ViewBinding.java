@@ -20,15 +20,15 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * are also kept here so unbind can remove their listeners.
  */
 public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
-    private MasterActivity target4;
-    private View menuView;
+    private MasterActivity target;
+    private View bottomMediaView;
     private View playView;
     private View prevView;
     private View nextView;
 
     public MasterActivity_ViewBinding(final MasterActivity target, View source) {
         super(target, source);
-        this.target4 = target;
+        this.target = target;
 
         target.textViewMediaName = Utils.findOptionalViewAsType(source, R.id.textViewMediaName, "field 'textViewMediaName'", TextView.class);
         target.textViewMediaSinger = Utils.findOptionalViewAsType(source, R.id.textViewMediaSinger, "field 'textViewMediaSinger'", TextView.class);
@@ -38,7 +38,7 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.layoutBottomMedia = Utils.castView(view, R.id.layoutBottomMedia, "field 'layoutBottomMedia'", ConstraintLayout.class);
         // The bottom bar view serves both as a field on the activity and as the click target kept
         // for unbind.
-        this.menuView = view;
+        this.bottomMediaView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,11 +47,11 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
 
-        View view2 = Utils.findRequiredView(source, R.id.btnPlay, "method 'onPlayClick'");
-        target.btnPlay = Utils.castView(view2, R.id.btnPlay, "field 'btnPlay'", FancyButton.class);
-        this.playView = view2;
+        View playButton = Utils.findRequiredView(source, R.id.btnPlay, "method 'onPlayClick'");
+        target.btnPlay = Utils.castView(playButton, R.id.btnPlay, "field 'btnPlay'", FancyButton.class);
+        this.playView = playButton;
 
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        playButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The clicked view is handed to onPlayClick as a FancyButton, so the handler can
@@ -67,21 +67,21 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         target.imageViewMediaFeature = Utils.findOptionalViewAsType(source, R.id.imageViewMediaFeature, "field 'imageViewMediaFeature'", CircleImageView.class);
 
-        View view3 = Utils.findRequiredView(source, R.id.btnSkipPrev, "method 'onSkipPrevClick'");
+        View prevButton = Utils.findRequiredView(source, R.id.btnSkipPrev, "method 'onSkipPrevClick'");
         // The skip buttons have no field on the activity; only this holder keeps them for unbind.
-        this.prevView = view3;
+        this.prevView = prevButton;
 
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        prevButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSkipPrevClick();
             }
         });
 
-        View view4 = Utils.findRequiredView(source, R.id.btnSkipNext, "method 'onSkipNextClick'");
-        this.nextView = view4;
+        View nextButton = Utils.findRequiredView(source, R.id.btnSkipNext, "method 'onSkipNextClick'");
+        this.nextView = nextButton;
 
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSkipNextClick();
@@ -91,7 +91,7 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     @Override
     public void unbind() {
-        MasterActivity target = this.target4;
+        MasterActivity target = this.target;
 
         // A cleared target means unbind already ran, so a second call throws.
         if (target == null) {
@@ -99,7 +99,7 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         } else {
             // The target is cleared before anything else, so any repeat call hits the check above.
-            this.target4 = null;
+            this.target = null;
 
             target.textViewMediaName = null;
             target.textViewMediaSinger = null;
@@ -111,8 +111,8 @@ public class MasterActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.textViewDot = null;
             target.imageViewMediaFeature = null;
 
-            this.menuView.setOnClickListener(null);
-            this.menuView = null;
+            this.bottomMediaView.setOnClickListener(null);
+            this.bottomMediaView = null;
             this.playView.setOnClickListener(null);
             this.playView = null;
             this.prevView.setOnClickListener(null);

@@ -19,7 +19,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * one target and may be unbound only once.
  */
 public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
-  private PlayMusicActivity target5;
+  private PlayMusicActivity target;
 
   private View favoriteButtonView;
 
@@ -42,8 +42,8 @@ public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
   public PlayMusicActivity_ViewBinding(final PlayMusicActivity target, View view) {
     super(target, view);
 
-    // A null target5 marks the binding as cleared.
-    this.target5 = target;
+    // A null target marks the binding as cleared.
+    this.target = target;
 
     target.playScreenPager = Utils.findRequiredViewAsType(view, R.id.playScreenPager, "field 'playScreenPager'", ViewPager2.class);
     target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
@@ -141,13 +141,13 @@ public class PlayMusicActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   @Override
   public void unbind() {
-    // target5 is cleared before anything else, so a second unbind() throws instead of running the
+    // target is cleared before anything else, so a second unbind() throws instead of running the
     // teardown twice.
-    PlayMusicActivity target = this.target5;
+    PlayMusicActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target5 = null;
+    this.target = null;
 
     target.playScreenPager = null;
     target.tabLayout = null;

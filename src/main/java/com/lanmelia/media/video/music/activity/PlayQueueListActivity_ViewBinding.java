@@ -14,12 +14,12 @@ import com.lanmelia.media.video.music.R;
  * them.
  */
 public class PlayQueueListActivity_ViewBinding extends BaseActivity_ViewBinding {
-  private PlayQueueListActivity target5;
+  private PlayQueueListActivity target;
 
   public PlayQueueListActivity_ViewBinding(PlayQueueListActivity target, View view) {
     super(target, view);
 
-    this.target5 = target;
+    this.target = target;
 
     target.recyclerViewMusicList = Utils.findRequiredViewAsType(view, R.id.recyclerViewMusicList, "field 'recyclerViewMusicList'", RecyclerView.class);
     target.progressBarMusicLoading = Utils.findRequiredViewAsType(view, R.id.progressBarMusicLoading, "field 'progressBarMusicLoading'", ProgressBar.class);
@@ -27,12 +27,12 @@ public class PlayQueueListActivity_ViewBinding extends BaseActivity_ViewBinding 
 
   @Override
   public void unbind() {
-    PlayQueueListActivity target = this.target5;
-    // target5 is cleared on the first call, so a second unbind() throws.
+    PlayQueueListActivity target = this.target;
+    // target is cleared on the first call, so a second unbind() throws.
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target5 = null;
+    this.target = null;
 
     target.recyclerViewMusicList = null;
     target.progressBarMusicLoading = null;
