@@ -187,13 +187,13 @@ public class PlayMusicActivity extends BaseActivity {
 		final String mediaId = track.mediaId;
 		final String title = track.title;
 
-		View inflate = LayoutInflater.from(context).inflate(R.layout.layout_save_to_playlist, null, false);
-		AlertDialog build = new MaterialAlertDialogBuilder(context).setView(inflate).create();
-		build.show();
+		View contentView = LayoutInflater.from(context).inflate(R.layout.layout_save_to_playlist, null, false);
+		AlertDialog dialog = new MaterialAlertDialogBuilder(context).setView(contentView).create();
+		dialog.show();
 
-		FancyButton btnClose = inflate.findViewById(R.id.btnSavePlaylistClose);
+		FancyButton btnClose = contentView.findViewById(R.id.btnSavePlaylistClose);
 		// Close only dismisses. Nothing is saved.
-		btnClose.setOnClickListener(view -> dismissSleepTimerDialog(build, view));
+		btnClose.setOnClickListener(view -> dismissSaveToPlaylistDialog(dialog, view));
 
 		// Only playlists of type 1 are offered. The row pop-up menu is hidden, so a tap on a row
 		// is the only action.
@@ -202,15 +202,15 @@ public class PlayMusicActivity extends BaseActivity {
 		PlaylistAdapter playlistAdapter = new PlaylistAdapter(context, playlists, playlistTypeNormal);
 		playlistAdapter.popMenuVisible = false;
 
-		RecyclerView recyclerView = inflate.findViewById(R.id.recyclerViewPlaylist);
+		RecyclerView recyclerView = contentView.findViewById(R.id.recyclerViewPlaylist);
 		recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.VERTICAL));
 		recyclerView.setAdapter(playlistAdapter);
 
 		// The listener captures the song current at the moment the dialog opens.
-		playlistAdapter.listener = new SaveToPlaylistListener(this, build, mediaId, title);
+		playlistAdapter.listener = new SaveToPlaylistListener(this, dialog, mediaId, title);
 	}
 
-	private static void dismissSleepTimerDialog(AlertDialog dialog, View view) {
+	private static void dismissSaveToPlaylistDialog(AlertDialog dialog, View view) {
 		dialog.dismiss();
 	}
 
@@ -440,19 +440,19 @@ public class PlayMusicActivity extends BaseActivity {
 	 * the recorded time. Any other flag with time 0 does nothing.
 	 */
 	private void showRateDialogIfDue() {
-		String timesShown = SharedPrefHelper.getString2(context, "shared.pref.rate.time", "false-0");
-		String[] array = timesShown.split("-");
-		long time = Long.parseLong(array[1]);
+		String rateState = SharedPrefHelper.getString2(context, "shared.pref.rate.time", "false-0");
+		String[] parts = rateState.split("-");
+		long time = Long.parseLong(parts[1]);
 
-		if ("true".equalsIgnoreCase(array[0])) {
+		if ("true".equalsIgnoreCase(parts[0])) {
 			return;
-		} else if ("false".equalsIgnoreCase(array[0]) && time == 0) {
+		} else if ("false".equalsIgnoreCase(parts[0]) && time == 0) {
 			SharedPrefHelper.putObject(context, "shared.pref.rate.time", "false-" + System.currentTimeMillis());
 			return;
 		} else if (time == 0) {
 			return;
 		}
-		if (System.currentTimeMillis() - Long.parseLong(array[1]) > TimeUnit.DAYS.toMillis(3)) {
+		if (System.currentTimeMillis() - Long.parseLong(parts[1]) > TimeUnit.DAYS.toMillis(3)) {
 			// The prompt is marked as shown before it is displayed, so a later call cannot show it
 			// twice.
 			SharedPrefHelper.putObject(context, "shared.pref.rate.time", "true-" + System.currentTimeMillis());
@@ -465,21 +465,21 @@ public class PlayMusicActivity extends BaseActivity {
 			TextView textViewVersion = dialogLayout.findViewById(R.id.textViewVersion);
 			textViewVersion.setText(getString(R.string.version, "1.0.7"));
 			FancyButton btnRateClose = dialogLayout.findViewById(R.id.btnRateClose);
-			btnRateClose.setOnClickListener(view -> dismissPlaylistDialog(dialog, view));
+			btnRateClose.setOnClickListener(view -> dismissRateDialog(dialog, view));
 			FancyButton btnRateMe = dialogLayout.findViewById(R.id.btnRateMe);
 			// Rate closes the dialog, then calls openMarket.
-			btnRateMe.setOnClickListener(view -> dismissLyricDialog(dialog, view));
+			btnRateMe.setOnClickListener(view -> rateApp(dialog, view));
 		}
 	}
 
-	private static void dismissPlaylistDialog(AlertDialog dialog, View view) {
+	private static void dismissRateDialog(AlertDialog dialog, View view) {
 		dialog.dismiss();
 	}
 
 	private static void onTabConfigured(TabLayout.Tab tab, int position) {
 	}
 
-	private void dismissLyricDialog(AlertDialog dialog, View view) {
+	private void rateApp(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		IntentUtils.openMarket(context);
 	}
