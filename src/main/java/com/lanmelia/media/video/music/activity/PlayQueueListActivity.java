@@ -1,6 +1,5 @@
 package com.lanmelia.media.video.music.activity;
 
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -239,8 +238,7 @@ public class PlayQueueListActivity extends BaseActivity implements MusicListAdap
         // The dialog closes first, so it goes away even if the delete fails.
         dialog.dismiss();
         try {
-            ContentResolver resolver = self.getContentResolver();
-            int nRow = resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            int nRow = self.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media._ID + " = ?", new String[]{mediaTrack.mediaId});
             // Local state (list row, favorite, lyric, current play) is cleaned only when the
             // provider actually removed a row.

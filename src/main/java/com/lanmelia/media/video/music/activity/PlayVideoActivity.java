@@ -1,9 +1,7 @@
 package com.lanmelia.media.video.music.activity;
 
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -31,7 +29,6 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.lanmelia.media.video.music.App;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.loader.MediaLoader;
 import com.lanmelia.media.video.music.loader.MediaQuery;
@@ -78,7 +75,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     private SimpleExoPlayer player;
     private MediaTrack currentVideo;
     boolean fullscreen = false;
-    private DataSource.Factory mediaSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
     private MediaLoader videoLoader;
 
@@ -89,9 +86,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
 
         // Audio playback is stopped first so music and the video are never heard together.
         if (MediaController.getInstance().isAudioPlaying()) {
-            MediaController controller = MediaController.getInstance();
-            App.getInstance();
-            controller.stopAudio(true);
+            MediaController.getInstance().stopAudio(true);
         }
 
         // The header title view is null-checked at every use, so layouts without it still work.
@@ -104,7 +99,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         playerView.setPlayer(player);
         playerView.setResizeMode(2);
 
-        mediaSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
+        dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
                 Util.getUserAgent(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
 
         // The extras decide the list. A non-empty "folder" wins; otherwise a "playlist_id" above 0
@@ -281,8 +276,7 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
         MediaBusiness.addHistory(video.mediaId);
 
         textViewVideoTitle.setText(video.title);
-        Uri uri = video.uri;
-        com.google.android.exoplayer2.source.MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+        com.google.android.exoplayer2.source.MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(video.uri);
 
         // prepare the player with the new source
         player.prepare(videoSource);
@@ -401,7 +395,6 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
                     btnCurrentVideoFavorite.setIconResource(MediaBusiness.getFavorites().contains(video.mediaId)
                             ? R.drawable.ic_favorite_red_24dp : R.drawable.ic_favorite_border_24dp);
                 }
-                MediaBusiness.getFavorites();
                 break;
             default:
                 break;
@@ -416,23 +409,20 @@ public class PlayVideoActivity extends BaseActivity implements VideoListAdapter.
     private void deleteVideo(MediaTrack video, DialogInterface dialog, int i) {
         dialog.dismiss();
         try {
-            ContentResolver resolver = selfRef.getContentResolver();
-            int rowDeleted = resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            int rowDeleted = selfRef.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Video.Media._ID + " = ?", new String[]{video.mediaId});
 
             if (rowDeleted > 0) {
                 MediaBusiness.removeFavorite(video.mediaId);
                 videoListAdapter.removeVideo(video);
-                MediaBusiness.getFavorites();
                 MediaBusiness.deleteLyric(video.mediaId);
 
                 // If the deleted video was playing, the first remaining list item plays. With an
                 // empty list nothing new is loaded.
                 if (video.mediaId.equals(currentVideo.mediaId)) {
-                    VideoListAdapter adapter = videoListAdapter;
                     MediaTrack nextVideo;
-                    if (adapter.videos != null && adapter.videos.size() > 0) {
-                        nextVideo = adapter.videos.get(0);
+                    if (videoListAdapter.videos != null && videoListAdapter.videos.size() > 0) {
+                        nextVideo = videoListAdapter.videos.get(0);
                     } else {
                         nextVideo = null;
                     }

@@ -1,10 +1,7 @@
 package com.lanmelia.media.video.music.activity;
 
-import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
@@ -189,15 +186,13 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
                 MediaBusiness.saveFavoritePlaying(false);
                 MediaBusiness.saveCurrentFolder("");
                 try {
-                    MusicServiceManager.getInstance();
                     // If the service is already running, the track plays at once. Otherwise it is
                     // saved as "1---" plus the id, for example "1---42", and the service is
                     // started.
                     if (MusicServiceManager.getService() != null) {
                         MusicPlayerService.play(media);
                     } else {
-                        String savePlay = 1 + "---" + media.mediaId;
-                        MediaBusiness.saveCurrentPlay(savePlay);
+                        MediaBusiness.saveCurrentPlay(1 + "---" + media.mediaId);
                         MusicServiceManager.getInstance().start();
                     }
                 } catch (Exception ex) {
@@ -218,8 +213,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
                 // Nothing is deleted until the positive button is pressed.
                 alertDialog.setPositiveButton(getString(R.string.delete), (dialog, id) -> deleteMedia(media, adapter, dialog, id));
                 alertDialog.setNegativeButton(getString(R.string.cancel), SearchActivity::dismissDialog);
-                Dialog dialog = alertDialog.create();
-                dialog.show();
+                alertDialog.create().show();
                 break;
             }
 
@@ -274,9 +268,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
     private void deleteMedia(MediaTrack media, LibraryDetailListAdapter adapter, DialogInterface dialog, int id) {
         dialog.dismiss();
         try {
-            ContentResolver resolver = context.getContentResolver();
-            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            int deleted = resolver.delete(uri, BaseColumns._ID + " = ?", new String[]{media.mediaId});
+            int deleted = context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, BaseColumns._ID + " = ?", new String[]{media.mediaId});
             if (deleted > 0) {
                 adapter.removeItem(media);
                 MediaBusiness.removeFavorite(media.mediaId);

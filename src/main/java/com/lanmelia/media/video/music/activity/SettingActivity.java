@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity {
         imgClose.setOnClickListener(v -> dismissAboutDialog(dialog, v));
     }
 
-    private static void dismissAboutDialog(AlertDialog dialog, View v1) {
+    private static void dismissAboutDialog(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -127,37 +127,37 @@ public class SettingActivity extends BaseActivity {
      * 0, as does an entry whose check throws.
      */
     private long deleteAndMeasure(File dir) {
-        long deletedFiles = 0;
+        long deletedBytes = 0;
         long fileSize;
         try {
             if (dir != null && dir.isDirectory()) {
                 String[] children = dir.list();
                 if (children != null) {
                     for (String child : children) {
-                        deletedFiles += deleteAndMeasure(new File(dir, child));
+                        deletedBytes += deleteAndMeasure(new File(dir, child));
                     }
                 }
                 // Children go first because File.delete fails on a non-empty directory. This
                 // result is ignored, so the children's bytes count even if the directory stays.
                 dir.delete();
-                return deletedFiles;
+                return deletedBytes;
             }
             if (dir == null || !dir.isFile()) {
-                return deletedFiles;
+                return deletedBytes;
             }
             fileSize = dir.length();
         } catch (Exception ex) {
-            return deletedFiles;
+            return deletedBytes;
         }
         try {
             if (!dir.delete()) {
-                return deletedFiles;
+                return deletedBytes;
             }
         } catch (Exception ex) {
             // the size still counts when the delete call throws
         }
-        deletedFiles = fileSize;
-        return deletedFiles;
+        deletedBytes = fileSize;
+        return deletedBytes;
     }
 
     @Override

@@ -18,11 +18,10 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        final SplashActivity activity = this;
         // After two seconds MasterActivity opens, and finish() removes the splash from the back
         // stack.
         handler.postDelayed(() -> {
-            activity.openMasterActivity();
+            openMasterActivity();
         }, 2000L);
     }
 
