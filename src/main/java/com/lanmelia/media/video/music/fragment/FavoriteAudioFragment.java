@@ -175,8 +175,7 @@ public class FavoriteAudioFragment extends MasterFragment implements MusicListAd
                 MediaBusiness.clearCurrentPlaylist();
                 MediaBusiness.saveFavoritePlaying(true);
                 MediaBusiness.saveCurrentFolder("");
-                MediaController.getInstance();
-                MediaController.startSleepTimer();
+                MediaController.getInstance().startSleepTimer();
                 activity.playAudio( music);
 
                 Intent intent = new Intent(activity, PlayMusicActivity.class);

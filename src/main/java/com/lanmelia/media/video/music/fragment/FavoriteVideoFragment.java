@@ -161,7 +161,6 @@ public class FavoriteVideoFragment extends MasterFragment implements VideoListAd
                 if (adapter.getItemCount() == 0) {
                     textViewPlaylistEmpty.setVisibility(View.VISIBLE);
                 }
-                MediaBusiness.getFavorites();
                 break;
 
             case R.id.action_share:

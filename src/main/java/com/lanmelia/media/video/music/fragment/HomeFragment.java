@@ -62,9 +62,9 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
      */
     private View currentPlayingView;
 
-    private MediaLoader musicDataLoader;
-    private MediaQuery recentVideoLoader;
-    private MediaQuery recentMusicLoader;
+    private MediaLoader mediaLoader;
+    private MediaQuery recentVideoQuery;
+    private MediaQuery recentMusicQuery;
 
     @Override
     public final void onAttach(Context context) {
@@ -75,12 +75,12 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.musicDataLoader = new MediaLoader();
+        this.mediaLoader = new MediaLoader();
         // LIMIT is carried inside the sort string. "_id DESC LIMIT 10" returns at most the ten
         // highest ids. Type 2 is video and type 1 is music, matching the mediaType checks
         // elsewhere.
-        this.recentVideoLoader = new MediaQuery(2, null, null, MediaStore.Files.FileColumns._ID + " DESC LIMIT 10");
-        this.recentMusicLoader = new MediaQuery(1, null, null, MediaStore.Files.FileColumns._ID + " DESC LIMIT 10");
+        this.recentVideoQuery = new MediaQuery(2, null, null, MediaStore.Files.FileColumns._ID + " DESC LIMIT 10");
+        this.recentMusicQuery = new MediaQuery(1, null, null, MediaStore.Files.FileColumns._ID + " DESC LIMIT 10");
 
         // The adapters are created here, before any views exist, and only attached in
         // onViewCreated.
@@ -136,7 +136,7 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
         try {
             // Each load has its own try block, so a failure starting the video load still lets the
             // music load start.
-            this.musicDataLoader.load(this.recentVideoLoader, new MediaLoader.LoadCallback() {
+            this.mediaLoader.load(this.recentVideoQuery, new MediaLoader.LoadCallback() {
                 @Override
                 public void onLoadStarted() {
                     progressBarVideoLoading.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
         }
 
         try {
-            this.musicDataLoader.load(this.recentMusicLoader, new MediaLoader.LoadCallback() {
+            this.mediaLoader.load(this.recentMusicQuery, new MediaLoader.LoadCallback() {
                 @Override
                 public void onLoadStarted() {
                     progressBarMusicLoading.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     @Override
     public final void onDestroy() {
         // Stop the loader's pending work and its thread pool
-        MediaLoader loader = this.musicDataLoader;
+        MediaLoader loader = this.mediaLoader;
         // The pending task is cancelled first. shutdown() then refuses new work but still lets
         // already-submitted tasks finish.
         if (loader.pendingTask != null) {
@@ -340,16 +340,15 @@ public class HomeFragment extends MasterFragment implements MusicListAdapter.Mus
     }
 
     /**
-     * item is the track, and item1 is the chosen menu entry.
+     * item is the track, and menuItem is the chosen menu entry.
      */
-    private boolean onMenuItemSelected(MediaTrack item, MenuItem item1) {
+    private boolean onMenuItemSelected(MediaTrack item, MenuItem menuItem) {
 
-        switch (item1.getItemId()) {
+        switch (menuItem.getItemId()) {
             case R.id.action_favorite:
                 // This menu entry only adds to favorites. It never removes.
                 MediaBusiness.addFavorite(item.mediaId);
 
-                MediaBusiness.getFavorites();
                 break;
             case R.id.action_save_to_playlist:
                 // Type 2 marks the item as video, since this menu belongs to the video list.

@@ -191,32 +191,30 @@ public class MasterFragment extends Fragment {
                     if (track != null && track.mediaId != null && videoListAdapter.videos != null && videoListAdapter.videos.size() > 0) {
                         try {
 
-                            MediaTrack Media = null;
+                            MediaTrack matchedVideo = null;
                             // i ends at the index of the match, read before removal, as
                             // notifyItemRemoved needs. For a match in the third item, i is 2.
                             int i = 0;
 
                             for (final MediaTrack selected : videoListAdapter.videos) {
                                 if (track.mediaId.equals(selected.mediaId)) {
-                                    Media = selected;
+                                    matchedVideo = selected;
                                     break;
                                 }
                                 i++;
                             }
 
-                            if (Media != null) {
-                                videoListAdapter.videos.remove(Media);
+                            if (matchedVideo != null) {
+                                videoListAdapter.videos.remove(matchedVideo);
                                 videoListAdapter.notifyItemRemoved(i);
                             }
                         } catch (Exception e) {
                             Logger.logMessage(e.toString());
                         }
                     }
-                    MediaBusiness.getFavorites();
                 } else {
                     VideoListAdapter videoListAdapter = ((VideoListAdapter) adapter);
                     videoListAdapter.removeVideo(track);
-                    MediaBusiness.getFavorites();
                 }
                 MediaBusiness.deleteLyric(track.mediaId);
             } else {
@@ -415,19 +413,19 @@ public class MasterFragment extends Fragment {
         if (playlist != null && playlistAdapter.playlists != null && playlistAdapter.playlists.size() > 0) {
             try {
 
-                MediaPlaylist splaylist = null;
+                MediaPlaylist matchedPlaylist = null;
                 // i is the matched position, counted before removal.
                 int i = 0;
 
                 for (final MediaPlaylist selected : playlistAdapter.playlists) {
                     if (playlist.getId().equals(selected.getId())) {
-                        splaylist = selected;
+                        matchedPlaylist = selected;
                         break;
                     }
                     i++;
                 }
 
-                if (splaylist != null) {
+                if (matchedPlaylist != null) {
                     playlistAdapter.playlists.remove(playlist);
                     playlistAdapter.notifyItemRemoved(i);
 

@@ -122,32 +122,30 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
     }
 
     @Override
-    public void onItemAction(View view, MediaTrack track, View lyricIndicator) {
+    public void onItemAction(View view, MediaTrack track, View statusIcon) {
         // The row collapses whichever button was pressed.
         View parent = (View) view.getParent();
         ViewAnimations.collapse(parent);
         // Every action view must be a FancyButton or this cast throws.
         FancyButton button = (FancyButton) view;
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btnMusicItemPlay:
                 // Only one playing marker is shown at a time, so the previous one is hidden before
                 // the new one is recorded.
                 if (playingView != null) {
                     playingView.setVisibility(View.INVISIBLE);
                 }
-                onSetCurrentMediaData(lyricIndicator);
+                onSetCurrentMediaData(statusIcon);
 
-                if (lyricIndicator != null) {
-                    lyricIndicator.setVisibility(View.VISIBLE);
+                if (statusIcon != null) {
+                    statusIcon.setVisibility(View.VISIBLE);
                 }
                 // Playing from the plain list clears the playlist, favorites and folder context
                 // before playback starts.
                 MediaBusiness.clearCurrentPlaylist();
                 MediaBusiness.saveFavoritePlaying(false);
                 MediaBusiness.saveCurrentFolder("");
-                MediaController.getInstance();
-                MediaController.startSleepTimer();
+                MediaController.getInstance().startSleepTimer();
                 activity.playAudio(track);
                 activity.startActivityWithAd(PlayMusicActivity.class);
                 break;
@@ -155,7 +153,7 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
                 IntentUtils.shareFile(activity, track.uri);
                 break;
             case R.id.btnMusicItemLyric:
-                updateLyric(track, lyricIndicator);
+                updateLyric(track, statusIcon);
                 break;
             case R.id.btnMusicItemAddPlaylist:
                 activity.showSaveToPlaylistDialog(1, track.mediaId, track.title);
@@ -170,16 +168,16 @@ public class MusicFragment extends MasterFragment implements MusicListAdapter.Mu
                     MediaBusiness.addFavorite(track.mediaId);
                     button.setIconResource(R.drawable.ic_favorite_red_24dp);
                     button.setTag(R.drawable.ic_favorite_red_24dp);
-                    if (lyricIndicator != null) {
-                        lyricIndicator.setVisibility(View.VISIBLE);
+                    if (statusIcon != null) {
+                        statusIcon.setVisibility(View.VISIBLE);
                     }
                     ToastUtils.showCustom(activity, activity.getString(R.string.msg_added_to_favorites));
                 } else {
                     MediaBusiness.removeFavorite(track.mediaId);
                     button.setIconResource(R.drawable.ic_favorite_border_24dp);
                     button.setTag(R.drawable.ic_favorite_border_24dp);
-                    if (lyricIndicator != null) {
-                        lyricIndicator.setVisibility(View.GONE);
+                    if (statusIcon != null) {
+                        statusIcon.setVisibility(View.GONE);
                     }
                     ToastUtils.showCustom(activity, activity.getString(R.string.msg_removed_from_favorites));
                 }

@@ -100,7 +100,7 @@ public class PlayPage1Fragment extends ButterKnifeFragment {
             }
 
             flipViewPlay.flip(1, 4000);
-            flipViewPlay.setOnFlippingListener((view2, flip) -> onFlipping(view2, flip));
+            flipViewPlay.setOnFlippingListener((v, flip) -> onFlipping(v, flip));
             playActivity.loadMediumAd(layoutAdMedium, false);
         }
     }

@@ -69,7 +69,7 @@ public class PlayPage2Fragment extends ButterKnifeFragment {
         textViewLyric.setMovementMethod(new ScrollingMovementMethod());
 
         editTextLyric.setShowSoftInputOnFocus(true);
-        editTextLyric.setOnFocusChangeListener((view2, hasFocus) -> onLyricFocusChanged(view2, hasFocus));
+        editTextLyric.setOnFocusChangeListener((v, hasFocus) -> onLyricFocusChanged(v, hasFocus));
     }
 
     /**

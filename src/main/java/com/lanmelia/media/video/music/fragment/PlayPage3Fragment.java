@@ -48,8 +48,7 @@ public class PlayPage3Fragment extends ButterKnifeFragment {
 
         // Read from MediaController rather than the view model. The text is built once per view
         // creation and does not follow later song changes.
-        MediaController mediaController = MediaController.getInstance();
-        MediaTrack song = mediaController.getCurrentSong();
+        MediaTrack song = MediaController.getInstance().getCurrentSong();
         // With no current song the text view keeps its layout content.
         if (song != null) {
             // One paragraph per field, each value escaped for HTML. Empty author, album, artist,
@@ -64,7 +63,6 @@ public class PlayPage3Fragment extends ButterKnifeFragment {
                     .append("<p>Size: ").append(SizeFormatter.formatSize(getActivity(), song.size)).append("</p>")
                     .append("<p>Path: ").append(TextUtils.htmlEncode(song.uri.getPath())).append("</p>");
 
-            TextView tv = textViewAudioDetail;
             String message = sb.toString();
             if (StringUtils.isEmpty(message))
                 message = "";
@@ -73,7 +71,7 @@ public class PlayPage3Fragment extends ButterKnifeFragment {
             message = message.replaceAll("\r", "").replaceAll("\n", "<br/>");
             // The flags overload of fromHtml exists only from API 24 (N). Older devices use the
             // one-argument form.
-            tv.setText(
+            textViewAudioDetail.setText(
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? Html.fromHtml(message, Html.FROM_HTML_OPTION_USE_CSS_COLORS)
                             : Html.fromHtml(message)

@@ -344,7 +344,7 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
             });
 
             FancyButton btnCancel = layoutDialogView.findViewById(R.id.btnAddPlaylistCancel);
-            btnCancel.setOnClickListener(v -> dismissRenameDialog(dialog, v));
+            btnCancel.setOnClickListener(v -> dismissAddPlaylistDialog(dialog, v));
             FancyButton btnOK = layoutDialogView.findViewById(R.id.btnAddToPlaylist);
             // selectedIds is captured here, so it holds every tick made before OK is pressed.
             btnOK.setOnClickListener(v -> addSelectedToPlaylist(dialog, selectedIds, v));
@@ -368,7 +368,7 @@ public class PlaylistAudioDetailFragment extends MasterFragment implements Music
         refreshMusicList();
     }
 
-    private static void dismissRenameDialog(AlertDialog dialog, View v) {
+    private static void dismissAddPlaylistDialog(AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 }

@@ -67,7 +67,7 @@ public class PlaylistFragment extends MasterFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Index order matches pager positions: 0 is music, 1 is video. setTabText and the default
+        // Index order matches pager positions: 0 is music, 1 is video. configureTab and the default
         // radio choice in the create dialog both rely on this order.
         int[] tabTitles = new int[] { R.string.music, R.string.video };
 
@@ -84,9 +84,9 @@ public class PlaylistFragment extends MasterFragment {
         textViewTabVideo.setAllCaps(true);
         textViewTabVideo.setText(activity.getString(tabTitles[1]));
 
-        // The mediator calls setTabText for each page as tabs are built. Each tab gets one of the
+        // The mediator calls configureTab for each page as tabs are built. Each tab gets one of the
         // two prebuilt TextViews as its custom view.
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayoutPlaylist, playlistPager, (tab, position) -> setTabText(textViewTabMusic, textViewTabVideo, tab, position) );
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayoutPlaylist, playlistPager, (tab, position) -> configureTab(textViewTabMusic, textViewTabVideo, tab, position) );
 
         tabLayoutMediator.attach();
 
@@ -102,7 +102,7 @@ public class PlaylistFragment extends MasterFragment {
     /**
      * Any position other than 0 gets the video view. With two pages, 0 is music and 1 is video.
      */
-    private static void setTabText(TextView textViewTabMusic, TextView textViewTabVideo, TabLayout.Tab tab, int position) {
+    private static void configureTab(TextView textViewTabMusic, TextView textViewTabVideo, TabLayout.Tab tab, int position) {
         View tabView = (position == 0) ? textViewTabMusic : textViewTabVideo;
         tab.setCustomView(tabView);
     }
@@ -137,7 +137,7 @@ public class PlaylistFragment extends MasterFragment {
 
             // Enter playlist name & type: Audio, Video
             EditText editTextPlaylistName = dialogView.findViewById(R.id.editTextPlaylistName);
-            ( editTextPlaylistName ).requestFocus();
+            editTextPlaylistName.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
@@ -149,18 +149,18 @@ public class PlaylistFragment extends MasterFragment {
             RadioGroup radioGroup       = dialogView.findViewById(R.id.radioGroup);
 
             // Set default check item base on the current viewPager current item
-            int currentPlaylistType = playlistPager.getCurrentItem();
-            if (currentPlaylistType == 0) {
+            int currentPage = playlistPager.getCurrentItem();
+            if (currentPage == 0) {
                 radioGroup.check(R.id.radioBtnAudio);
             } else {
                 radioGroup.check(R.id.radioBtnVideo);
             }
 
             FancyButton btnPlaylistCancel = dialogView.findViewById(R.id.btnNewPlaylistCancel);
-            btnPlaylistCancel.setOnClickListener( view_ -> onCancelCreate(dialog, editTextPlaylistName, view_) );
+            btnPlaylistCancel.setOnClickListener( v -> onCancelCreate(dialog, editTextPlaylistName, v) );
 
             FancyButton btnPlaylistSave = dialogView.findViewById(R.id.btnNewPlaylistSave);
-            btnPlaylistSave.setOnClickListener( view_ -> savePlaylist(editTextPlaylistName, radioGroup, dialog, view_) );
+            btnPlaylistSave.setOnClickListener( v -> savePlaylist(editTextPlaylistName, radioGroup, dialog, v) );
         } catch (Exception e) {
             // Failures here are only logged. If the failure came after show(), the dialog may
             // already be on screen.
@@ -190,7 +190,7 @@ public class PlaylistFragment extends MasterFragment {
 
             // Read the page before resetting the adapter, because setting it again can move the
             // pager back to the first page. Restoring it keeps the user where they were.
-            int currentPlaylistType = playlistPager.getCurrentItem();
+            int currentPage = playlistPager.getCurrentItem();
 
             // Reopen viewPager after adding new playlist record
             pagerAdapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class PlaylistFragment extends MasterFragment {
             // record shows up.
             playlistPager.setAdapter(null);
             playlistPager.setAdapter(pagerAdapter);
-            playlistPager.setCurrentItem(currentPlaylistType);
+            playlistPager.setCurrentItem(currentPage);
 
             dialog.dismiss();
             IntentUtils.toggleKeyboard(activity, editTextPlaylistName);

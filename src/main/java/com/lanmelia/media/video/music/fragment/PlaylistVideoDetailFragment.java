@@ -132,16 +132,16 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
                 ids.append(",").append(item.mediaId);
             }
 
-            String where = ids.toString();
+            String videoIds = ids.toString();
 
-            if (!where.equals("0")) {
+            if (!videoIds.equals("0")) {
                 // Newest MediaStore rows come first, not the order items were added to the
                 // playlist.
                 String sortOrder = MediaStore.Audio.Media._ID + " DESC";
 
                 Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null,
-                        "_id in ("+where+")",
+                        "_id in ("+videoIds+")",
                         null,
                         sortOrder);
 
@@ -165,7 +165,6 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
 
                         videoAdapter.setVideos(videos);
 
-                        MediaBusiness.getFavorites();
 
                     } catch (Exception e) {
                         Logger.logMessage("refreshVideoList: " + e.getMessage());
@@ -245,7 +244,7 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
             });
 
             FancyButton btnCancel = dialogView.findViewById(R.id.btnAddPlaylistCancel);
-            btnCancel.setOnClickListener( v -> dismissRenameDialog(dialog, v) );
+            btnCancel.setOnClickListener( v -> dismissAddPlaylistDialog(dialog, v) );
 
             FancyButton btnAddToPlaylist = dialogView.findViewById(R.id.btnAddToPlaylist);
             btnAddToPlaylist.setOnClickListener( v -> addSelectedToPlaylist(dialog, selectedMediaList, v) );
@@ -269,7 +268,7 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
         }
     }
 
-    private static void dismissRenameDialog(AlertDialog dialog, View view) {
+    private static void dismissAddPlaylistDialog(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -306,7 +305,6 @@ public class PlaylistVideoDetailFragment extends MasterFragment implements Video
         switch (item.getItemId()) {
             case R.id.action_favorite:
                 MediaBusiness.addFavorite(video.mediaId);
-                MediaBusiness.getFavorites();
                 break;
             case R.id.action_remove_from_playlist:
                 MediaBusiness.removeSongFromPlaylist(video.mediaId, playlist.getId());

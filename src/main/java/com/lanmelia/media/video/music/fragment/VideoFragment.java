@@ -36,8 +36,8 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 
 	// ================== Attribute ===================== //
 
-	private MediaLoader loaderCallbacks;
-	private MediaQuery videoLoader;
+	private MediaLoader videoLoader;
+	private MediaQuery videoQuery;
 
 	// ================== Bind view ===================== //
 
@@ -62,9 +62,9 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		loaderCallbacks = new MediaLoader();
+		videoLoader = new MediaLoader();
 		// Sorted by descending _id, so higher ids come first in the list.
-		videoLoader = new MediaQuery(2, null, null, "_id DESC");
+		videoQuery = new MediaQuery(2, null, null, "_id DESC");
 
 		// The adapter starts empty and is filled when the load finishes. It is created here so it
 		// already exists when the view step attaches it.
@@ -106,7 +106,7 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 			// Runs on every onResume() call, so the list is reloaded each time. Without storage
 			// permission nothing loads and the list stays empty.
 			try {
-				loaderCallbacks.load(videoLoader, new MediaLoader.LoadCallback() {
+				videoLoader.load(videoQuery, new MediaLoader.LoadCallback() {
 					@Override
 					public void onLoadStarted() {
 						progressBarVideoLoading.setVisibility(View.VISIBLE);
@@ -173,7 +173,6 @@ public class VideoFragment extends MasterFragment implements VideoListAdapter.Vi
 
 			case R.id.action_favorite: {
 				MediaBusiness.addFavorite(video.mediaId);
-				MediaBusiness.getFavorites();
 				ToastUtils.showCustom(activity, activity.getString(R.string.msg_added_to_favorites));
 				break;
 			}
