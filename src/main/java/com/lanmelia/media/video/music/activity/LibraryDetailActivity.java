@@ -121,7 +121,7 @@ public class LibraryDetailActivity extends BaseActivity implements LibraryDetail
 	}
 
 	@Override
-	public final void notifyListener(View view, MediaTrack item, View itemDetail) {
+	public final void onItemAction(View view, MediaTrack item, View itemDetail) {
 		switch (view.getId()) {
 			case R.id.btnMediaItemPlay:
 			case R.id.media_layout: {

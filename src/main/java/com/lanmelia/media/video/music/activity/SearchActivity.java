@@ -43,7 +43,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Searches audio titles as the user types and handles the row buttons of the result list through
- * notifyListener.
+ * onItemAction.
  */
 public class SearchActivity extends BaseActivity implements LibraryDetailListAdapter.OnItemActionListener {
 
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
         setTitleFromRes(R.string.search);
 
         // The list starts empty, and each search replaces its contents. Setting the listener to
-        // this routes every row button to notifyListener.
+        // this routes every row button to onItemAction.
         adapter = new LibraryDetailListAdapter(context, new ArrayList<>());
         adapter.listener = context;
         recyclerViewSearchResult.setLayoutManager(new WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL));
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements LibraryDetailListAda
     }
 
     @Override
-    public void notifyListener(View itemView, MediaTrack media, View indicator) {
+    public void onItemAction(View itemView, MediaTrack media, View indicator) {
         switch (itemView.getId()) {
             case R.id.media_layout:
             case R.id.btnMediaItemPlay:

@@ -19,16 +19,15 @@ public final class FavoritesPagerAdapter extends FragmentStateAdapter {
     public FavoriteAudioFragment audioFragment;
 
     @Override
-    public final Fragment createFragment(int i) {
+    public final Fragment createFragment(int position) {
         Fragment fragment;
         // Position 1 gives the video page. Every other position, including 0, gives the audio
         // page.
-        if (i != 0 && i == 1) {
+        if (position == 1) {
             fragment = new FavoriteVideoFragment();
         } else {
-            FavoriteAudioFragment fragment2 = new FavoriteAudioFragment();
-            this.audioFragment = fragment2;
-            fragment = fragment2;
+            audioFragment = new FavoriteAudioFragment();
+            fragment = audioFragment;
         }
         return fragment;
     }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.selvenia.libs.Logger;
 import com.selvenia.libs.SizeFormatter;
 import com.selvenia.libs.StringUtils;
@@ -83,9 +82,9 @@ public final class HistoryListAdapter extends RecyclerView.Adapter {
                 holder.imageViewMediaIcon.setVisibility(View.VISIBLE);
                 holder.imageViewMusicNodeIcon.setVisibility(View.INVISIBLE);
                 holder.btnMediaItemLyric.setVisibility(View.GONE);
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(mediaTrack.uri.getPath())
-                        .placeholder(R.drawable.ic_movie_opa_24dp))
+                        .placeholder(R.drawable.ic_movie_opa_24dp)
                         .into(holder.imageViewMediaIcon);
             } else {
                 // Non-video rows show the music icon and the lyric button in place of the

@@ -1,7 +1,6 @@
 package com.lanmelia.media.video.music.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.selvenia.libs.Logger;
 import com.selvenia.libs.SizeFormatter;
 import com.selvenia.libs.StringUtils;
@@ -95,12 +93,11 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.btnMediaItemLyric.setVisibility(View.GONE);
 
                 // The thumbnail is loaded from the uri's file path.
-                RequestBuilder<Drawable> thumbnailRequest = Glide
+                Glide
                         .with(context)
                         .load(item.uri.getPath())
-                        .placeholder(R.drawable.ic_movie_opa_24dp);
-
-                thumbnailRequest.into(viewHolder.imageViewMediaIcon);
+                        .placeholder(R.drawable.ic_movie_opa_24dp)
+                        .into(viewHolder.imageViewMediaIcon);
 
             } else {
                 viewHolder.imageViewMediaIcon.setVisibility(View.INVISIBLE);
@@ -124,10 +121,10 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
             viewHolder.textViewFileSize.setText(SizeFormatter.formatSize(context, item.size));
 
             // check đã lưu lyric chưa
-            String lyricPath = MediaBusiness.getLyric(item.mediaId);
+            String lyric = MediaBusiness.getLyric(item.mediaId);
 
-            // The lyric badge shows only when a non-empty lyric path is stored for this mediaId.
-            if (StringUtils.isEmpty(lyricPath)) {
+            // The lyric badge shows only when a non-empty lyric is stored for this mediaId.
+            if (StringUtils.isEmpty(lyric)) {
                 viewHolder.imageViewLyricStatus.setVisibility(View.GONE);
             } else {
                 viewHolder.imageViewLyricStatus.setVisibility(View.VISIBLE);
@@ -285,7 +282,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
      */
     private void notifyListener(View v, MediaTrack item, View animView) {
         if (listener != null) {
-            listener.notifyListener(v, item, animView);
+            listener.onItemAction(v, item, animView);
         }
 
         // collapse pop menu nếu đamh xong
@@ -299,7 +296,7 @@ public final class LibraryDetailListAdapter extends RecyclerView.Adapter<Recycle
      * animView is null for actions that have no view to animate.
      */
     public interface OnItemActionListener {
-        void notifyListener(View v, MediaTrack item, View animView);
+        void onItemAction(View v, MediaTrack item, View animView);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
     /**
      * Holds the favorite ids. It only drives the favorite icon, not checkbox selection.
      */
-    private final ArrayList<String> selectedIds;
+    private final ArrayList<String> favoriteIds;
     private ArrayList<MediaTrack> musicList;
     /**
      * Playlist items are loaded once, from playlistId at construction. Items added to the playlist
@@ -54,7 +54,7 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
         this.musicList = musicList;
         this.context = context;
         this.mediaType = mediaType;
-        selectedIds = MediaBusiness.getFavorites();
+        favoriteIds = MediaBusiness.getFavorites();
         playlistItems = MediaBusiness.getPlaylistItems(playlistId);
     }
 
@@ -101,23 +101,23 @@ public final class MusicListToAddPlaylistAdapter extends RecyclerView.Adapter<Re
             else
                 viewHolder.imageViewLyricStatus.setVisibility(View.GONE);
 
-            if (selectedIds.contains(fileInfo.mediaId))
+            if (favoriteIds.contains(fileInfo.mediaId))
                 viewHolder.imageViewFavoriteStatus.setVisibility(View.VISIBLE);
             else
                 viewHolder.imageViewFavoriteStatus.setVisibility(View.GONE);
 
             // Items already in the playlist are shown as checked and cannot be selected again
-            boolean flag = false;
+            boolean inPlaylist = false;
             // Linear scan of the playlist on every bind, so its cost grows with playlist size.
             if (playlistItems != null && fileInfo != null) {
                 for (MediaPlaylistItem mediaPlaylistItem : playlistItems) {
                     if (fileInfo.mediaId.equals(mediaPlaylistItem.mediaId)) {
-                        flag = true;
+                        inPlaylist = true;
                         break;
                     }
                 }
             }
-            if (flag) {
+            if (inPlaylist) {
                 viewHolder.imageViewChecked.setVisibility(View.VISIBLE);
                 viewHolder.checkboxMusic.setVisibility(View.INVISIBLE);
             } else {

@@ -15,10 +15,10 @@ public final class PlayPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final Fragment createFragment(int i) {
+    public final Fragment createFragment(int position) {
         // Position 1 gives page 2 and position 2 gives page 3. Every other position, including 0,
         // gives page 1.
-        return i != 1 ? i != 2 ? new PlayPage1Fragment() : new PlayPage3Fragment() : new PlayPage2Fragment();
+        return position == 1 ? new PlayPage2Fragment() : position == 2 ? new PlayPage3Fragment() : new PlayPage1Fragment();
     }
 
     @Override

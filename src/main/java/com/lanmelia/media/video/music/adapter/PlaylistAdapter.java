@@ -33,19 +33,19 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
      * popMenuVisible starts true, so the menu button shows until the caller clears it. mode is
      * stored as given.
      */
-    public PlaylistAdapter(Context context, List<MediaPlaylist> list, int i) {
+    public PlaylistAdapter(Context context, List<MediaPlaylist> playlists, int mode) {
         super();
         this.popMenuVisible = true;
-        this.playlists = list;
+        this.playlists = playlists;
         this.context = context;
-        this.mode = i;
+        this.mode = mode;
     }
 
-    private final void onItemClicked(MediaPlaylist mediaPlaylist, int i, View view) {
+    private final void onItemClicked(MediaPlaylist mediaPlaylist, int position, View view) {
         this.listener.onItemClick(mediaPlaylist);
     }
 
-    private final void onPopMenuClicked(MediaPlaylist mediaPlaylist, int i, View view) {
+    private final void onPopMenuClicked(MediaPlaylist mediaPlaylist, int position, View view) {
         this.listener.onPopMenuClick(view, mediaPlaylist);
     }
 
@@ -82,33 +82,32 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlaylistItemViewHolder holder = (PlaylistItemViewHolder) viewHolder;
         // Any exception stops binding this row without being reported, and the remaining fields
         // keep their previous values.
         try {
-            final MediaPlaylist mediaPlaylist = playlists.get(i);
+            final MediaPlaylist mediaPlaylist = playlists.get(position);
             // Positions show 1-based: position 0 displays "1".
-            holder.textViewPlaylistIdx.setText(String.valueOf(i + 1));
+            holder.textViewPlaylistIdx.setText(String.valueOf(position + 1));
             holder.textViewPlaylistName.setText(mediaPlaylist.playlistName);
             // The handlers capture this row's playlist and position, and the next bind of the
             // holder replaces them.
             holder.btnItemPopMenu.setOnClickListener(view -> {
-                onPopMenuClicked(mediaPlaylist, i, view);
+                onPopMenuClicked(mediaPlaylist, position, view);
             });
             holder.music_layout.setOnClickListener(view -> {
-                onItemClicked(mediaPlaylist, i, view);
+                onItemClicked(mediaPlaylist, position, view);
             });
 
             // The item count is queried by playlist id on every bind and is not cached.
             long count = MediaPlaylistItem.count(MediaPlaylistItem.class, "playlist_id=?", new String[]{String.valueOf(mediaPlaylist.getId().longValue())});
             // playlistType 2 is labelled video and every other value music.
-            String string = mediaPlaylist.playlistType == 2 ? context.getString(R.string.video) : context.getString(R.string.music);
+            String mediaLabel = mediaPlaylist.playlistType == 2 ? context.getString(R.string.video) : context.getString(R.string.music);
 
             // Only counts of 2 or more get a plural: 0 gives "0 video", 1 gives "1 video", 3 gives
             // "3 videos". The whole string is then lowercased.
-            String str = count + " " + (count >= 2L ? string + "s" : string);
-            holder.textViewItemCount.setText(str.toLowerCase());
+            holder.textViewItemCount.setText((count + " " + (count >= 2L ? mediaLabel + "s" : mediaLabel)).toLowerCase());
 
             // Both branches set visibility because recycled holders keep the state from their last
             // row.
@@ -124,8 +123,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_playlist_item, viewGroup, false);
-        return new PlaylistItemViewHolder(inflate);
+        return new PlaylistItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_playlist_item, viewGroup, false));
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class PlaylistPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final Fragment createFragment(int i) {
+    public final Fragment createFragment(int position) {
         // Position 1 gives the video page. Every other position, including 0, gives the audio
         // page.
-        return i != 0 && i == 1 ? new PlaylistVideoFragment() : new PlaylistAudioFragment();
+        return position == 1 ? new PlaylistVideoFragment() : new PlaylistAudioFragment();
     }
 
     @Override

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.selvenia.libs.Logger;
 import com.lanmelia.media.video.music.R;
 import com.lanmelia.media.video.music.model.MediaTrack;
@@ -31,9 +30,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         void onPopMenuClick(View view, MediaTrack mediaTrack);
         void onItemClick(MediaTrack mediaTrack);
     }
-    public VideoListAdapter(Context context, ArrayList<MediaTrack> arrayList) {
+    public VideoListAdapter(Context context, ArrayList<MediaTrack> videos) {
         super();
-        this.videos = arrayList;
+        this.videos = videos;
         this.context = context;
     }
 
@@ -82,15 +81,15 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final VideoViewHolder holder = (VideoViewHolder) viewHolder;
         // Any exception stops binding this row without being reported, and the remaining fields
         // keep their previous values.
         try {
-            final MediaTrack mediaTrack = videos.get(i);
+            final MediaTrack mediaTrack = videos.get(position);
             holder.textViewTitle.setText(mediaTrack.title);
             holder.textViewDuration.setText(mediaTrack.durationText);
-            ((RequestBuilder) Glide.with(context).load(mediaTrack.uri.getPath()).placeholder(R.drawable.ic_movie_24dp)).into(holder.imageViewVideo);
+            Glide.with(context).load(mediaTrack.uri.getPath()).placeholder(R.drawable.ic_movie_24dp).into(holder.imageViewVideo);
 
             // The handlers capture this row's track, and the next bind of the holder replaces
             // them.
@@ -110,8 +109,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with attachToRoot false, leaving RecyclerView to attach the row.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_2, viewGroup, false);
-        return new VideoViewHolder(inflate);
+        return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_2, viewGroup, false));
     }
 
     @Override
@@ -145,9 +143,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 // A match in the third entry gives 2.
                 int indexRemove = 0;
                 try {
-                    for (MediaTrack mediaTrack2 : videos) {
-                        if (mediaTrack.mediaId.equals(mediaTrack2.mediaId)) {
-                            mediaTrackRemove = mediaTrack2;
+                    for (MediaTrack track : videos) {
+                        if (mediaTrack.mediaId.equals(track.mediaId)) {
+                            mediaTrackRemove = track;
                             break;
                         }
                         indexRemove++;

@@ -24,15 +24,13 @@ import java.util.List;
 public final class MediaBusiness {
 
     // Orders numeric media ids from highest to lowest
-    static final class SongIdComparator implements Comparator<Object> {
+    static final class SongIdComparator implements Comparator<String> {
         @Override
-        public final int compare(Object o1, Object o2) {
+        public final int compare(String id1, String id2) {
             // Ids must be numeric strings that fit in an int. A null on either side, equal text,
             // or "07" against "7" compares as 0. For example, ["3","12","7"] sorts to
             // ["12","7","3"], not to text order.
-            if (o1 != null && o2 != null) {
-                String id1 = (String) o1;
-                String id2 = (String) o2;
+            if (id1 != null && id2 != null) {
                 if (!id1.equals(id2)) {
                     int i1 = Integer.parseInt(id1);
                     int i2 = Integer.parseInt(id2);
@@ -50,12 +48,10 @@ public final class MediaBusiness {
     }
 
     // Orders playlist items by numeric media id from highest to lowest
-    static final class PlaylistItemComparator implements Comparator<Object> {
+    static final class PlaylistItemComparator implements Comparator<MediaPlaylistItem> {
         @Override
-        public final int compare(Object o1, Object o2) {
-            if (o1 != null && o2 != null) {
-                MediaPlaylistItem item1 = (MediaPlaylistItem) o1;
-                MediaPlaylistItem item2 = (MediaPlaylistItem) o2;
+        public final int compare(MediaPlaylistItem item1, MediaPlaylistItem item2) {
+            if (item1 != null && item2 != null) {
                 // A null item or null mediaId compares as 0.
                 if (item1.mediaId != null && item2.mediaId != null) {
                     if (!item1.mediaId.equals(item2.mediaId)) {
@@ -270,9 +266,9 @@ public final class MediaBusiness {
     public static String getCurrentPlayId() {
         String value = DataConfig.getDataValue("media_data_current_play", null);
         if (!StringUtils.isEmpty(value)) {
-            String[] tmpArray = value.split("---");
-            if (tmpArray.length > 1) {
-                return tmpArray[1];
+            String[] parts = value.split("---");
+            if (parts.length > 1) {
+                return parts[1];
             }
         }
         return null;
@@ -286,9 +282,9 @@ public final class MediaBusiness {
             if (StringUtils.isEmpty(value)) {
                 return null;
             }
-            // Without a separator, tmpArray[1] throws, and the catch below turns that into null.
-            String[] tmpArray = value.split("---");
-            int mediaType = Integer.parseInt(tmpArray[0]);
+            // Without a separator, parts[1] throws, and the catch below turns that into null.
+            String[] parts = value.split("---");
+            int mediaType = Integer.parseInt(parts[0]);
             Uri musicUri = null;
             if (mediaType == 1) {
                 musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -297,7 +293,7 @@ public final class MediaBusiness {
             }
 
             Cursor cursor = App.getInstance().getContentResolver().query(musicUri,
-                    null, "_id = ?", new String[]{tmpArray[1]}, "_id DESC");
+                    null, "_id = ?", new String[]{parts[1]}, "_id DESC");
             if (cursor != null && cursor.moveToNext()) {
                 // Each retriever is released once the MediaTrack constructor returns. Release
                 // errors are ignored.
@@ -454,9 +450,9 @@ public final class MediaBusiness {
     public static ArrayList<String> getCurrentPlayingList() {
         String value = DataConfig.getDataValue("media_data_current_playing_folder", "");
         if (!StringUtils.isEmpty(value)) {
-            ArrayList<String> tmp = querySongIdsInFolder(value);
-            if (tmp != null && !tmp.isEmpty()) {
-                return tmp;
+            ArrayList<String> folderSongIds = querySongIdsInFolder(value);
+            if (folderSongIds != null && !folderSongIds.isEmpty()) {
+                return folderSongIds;
             }
         }
 

@@ -55,8 +55,8 @@ public final class AppUtils {
         // With a null id the first item keeps its inflated icon. Otherwise the menu's first item
         // is taken to be the favorite toggle.
         if (id != null) {
-            ArrayList<String> fvMedia = MediaBusiness.getFavorites();
-            if (!fvMedia.isEmpty() && fvMedia.contains(id)) {
+            ArrayList<String> favoriteIds = MediaBusiness.getFavorites();
+            if (!favoriteIds.isEmpty() && favoriteIds.contains(id)) {
                 popMenu.getItem(0).setIcon(R.drawable.ic_favorite_red_16dp);
             } else {
                 popMenu.getItem(0).setIcon(R.drawable.ic_favorite_border_black_16dp);
