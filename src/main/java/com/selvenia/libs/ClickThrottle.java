@@ -23,8 +23,8 @@ public final class ClickThrottle {
         long clickInterval = t - lastClickTime;
         // A click is rapid only if it comes strictly within 500 ms of the last accepted click. A
         // zero or negative interval is accepted and resets the time.
-        boolean allowInterval = (0 < clickInterval) && (clickInterval < minIntervalMillis);
-        if (!allowInterval) {
+        boolean rapidClick = (0 < clickInterval) && (clickInterval < minIntervalMillis);
+        if (!rapidClick) {
             // Update
             lastClickTime = t;
             return false;

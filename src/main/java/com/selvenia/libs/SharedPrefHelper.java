@@ -41,7 +41,7 @@ public final class SharedPrefHelper {
      * @param defaultValue Default value to use if the key doesn't exist or can't be read
      * @return value if exists, otherwise defaultValue
      */
-    public static String getString2(Context context, final String key, final String defaultValue) {
+    public static String getString(Context context, final String key, final String defaultValue) {
         try {
             // Any exception, such as the key holding a non-string value, returns defaultValue
             // instead.
@@ -62,7 +62,7 @@ public final class SharedPrefHelper {
     public static <T> void putObject(Context context, String key, T value) {
         try {
             SharedPreferences.Editor editor = getPrefs(context).edit();
-            // Strings are stored raw, not as JSON, so getString2 reads them back unchanged.
+            // Strings are stored raw, not as JSON, so getString reads them back unchanged.
             if (value instanceof String) {
                 // We don't need use json converts for string objects
                 editor.putString(key, (String) value);

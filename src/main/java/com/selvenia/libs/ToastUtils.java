@@ -41,38 +41,38 @@ public final class ToastUtils extends Toast {
         TextView view = toastLayout.findViewById(R.id.toast_text);
         LinearLayout linearLayout = toastLayout.findViewById(R.id.toast_container);
 
-        ImageView img = toastLayout.findViewById(R.id.toast_icon);
-        ImageView img2 = toastLayout.findViewById(R.id.toast_extra_icon);
+        ImageView icon = toastLayout.findViewById(R.id.toast_icon);
+        ImageView extraIcon = toastLayout.findViewById(R.id.toast_extra_icon);
 
         view.setText(msg);
         // The extra icon is hidden for every type.
-        img2.setVisibility(View.GONE);
+        extraIcon.setVisibility(View.GONE);
         // Types 1 to 4 and 6 have their own style. Any other value, including 5, gets the plain
         // background and no icon.
         switch (type) {
             case 1:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast_info);
-                img.setImageResource(R.drawable.ic_toast_info);
+                icon.setImageResource(R.drawable.ic_toast_info);
                 break;
             case 2:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast_success);
-                img.setImageResource(R.drawable.ic_toast_success);
+                icon.setImageResource(R.drawable.ic_toast_success);
                 break;
             case 3:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast_warning);
-                img.setImageResource(R.drawable.ic_toast_warning);
+                icon.setImageResource(R.drawable.ic_toast_warning);
                 break;
             case 4:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast_error);
-                img.setImageResource(R.drawable.ic_toast_error);
+                icon.setImageResource(R.drawable.ic_toast_error);
                 break;
             case 6:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast_alt);
-                img.setImageResource(R.drawable.ic_toast_alt);
+                icon.setImageResource(R.drawable.ic_toast_alt);
                 break;
             default:
                 linearLayout.setBackgroundResource(R.drawable.bg_toast);
-                img.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
                 break;
         }
 

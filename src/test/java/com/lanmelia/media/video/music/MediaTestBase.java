@@ -95,7 +95,7 @@ public abstract class MediaTestBase {
         field(SharedPrefHelper.class, "prefs").set(null, null);
         field(ClickThrottle.class, "lastClickTime").set(null, 0L);
         field(DebouncingOnClickListener.class, "enabled").set(null, true);
-        PlayerNotification.playState = 0;
+        PlayerNotification.mediaKeyCode = 0;
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -440,7 +440,7 @@ public class PlayMusicActivity extends BaseActivity {
 	 * the recorded time. Any other flag with time 0 does nothing.
 	 */
 	private void showRateDialogIfDue() {
-		String rateState = SharedPrefHelper.getString2(context, "shared.pref.rate.time", "false-0");
+		String rateState = SharedPrefHelper.getString(context, "shared.pref.rate.time", "false-0");
 		String[] parts = rateState.split("-");
 		long time = Long.parseLong(parts[1]);
 

@@ -132,7 +132,7 @@ public class PlayQueueListActivity extends BaseActivity implements MusicListAdap
             }
 
             @Override
-            public void onProgress(float songProgress, int position) {
+            public void onProgress(float songProgress, int duration) {
 
             }
 

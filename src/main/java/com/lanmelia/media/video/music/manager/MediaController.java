@@ -1,7 +1,6 @@
 package com.lanmelia.media.video.music.manager;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class MediaController {
 	public interface PlaybackListener {
 		void onSongChanged(MediaTrack song);
 		void onPlaylistEnded();
-		void onProgress(float progress, int position);
+		void onProgress(float progress, int duration);
 	}
 
 	// ================== Attribute ================= //
@@ -127,8 +126,7 @@ public class MediaController {
 							player.start();
 						}
 						if (MediaController.getCurrentSong() != null) {
-							Notification notification = PlayerNotification.build(MediaController.getCurrentSong(), "music.player.play");
-							PlayerNotification.show(notification);
+							PlayerNotification.show(PlayerNotification.build(MediaController.getCurrentSong(), "music.player.play"));
 						}
 					}
 					catch (Exception e) {
@@ -261,8 +259,7 @@ public class MediaController {
 				if (listener != null) listener.onPlaylistEnded();
 
 				if (MediaController.getCurrentSong() != null) {
-					Notification notification = PlayerNotification.build(MediaController.getCurrentSong(), "music.player.pause");
-					PlayerNotification.show(notification);
+					PlayerNotification.show(PlayerNotification.build(MediaController.getCurrentSong(), "music.player.pause"));
 				}
 			}
 			else {
@@ -374,8 +371,7 @@ public class MediaController {
 					synchronized (progressLock) {
 						// The work is posted to App.handler, so updates run there rather than on
 						// the Timer thread.
-						Runnable runnable = this::updateProgress;
-						App.handler.post(runnable);
+						App.handler.post(this::updateProgress);
 					}
 				}
 
@@ -400,11 +396,10 @@ public class MediaController {
 
 						if (listener != null) {
 							// The second argument is the track duration in ms.
-							listener.onProgress(progress, (int) duration);
+							listener.onProgress(progress, duration);
 						}
 						if (MediaController.getCurrentSong() != null) {
-							Notification notification = PlayerNotification.build(MediaController.getCurrentSong(), "music.player.play");
-							PlayerNotification.show(notification);
+							PlayerNotification.show(PlayerNotification.build(MediaController.getCurrentSong(), "music.player.play"));
 						}
 					}
 					catch (Exception e) {

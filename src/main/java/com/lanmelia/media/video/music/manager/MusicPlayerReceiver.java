@@ -73,7 +73,7 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 				if (mediaButton.getAction() != KeyEvent.ACTION_DOWN) return;
 
 				// Stores the raw key code before it is known whether the code is handled below.
-				PlayerNotification.playState = mediaButton.getKeyCode();
+				PlayerNotification.mediaKeyCode = mediaButton.getKeyCode();
 
 				switch (mediaButton.getKeyCode()) {
 					case KeyEvent.KEYCODE_MEDIA_PLAY:

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -35,7 +36,7 @@ public final class PlayerNotification {
     /**
      * The next build reads this to choose the play or pause button, then resets it to 0.
      */
-    public static int playState = 0;
+    public static int mediaKeyCode = 0;
 
     /**
      * Returns null for a null track.
@@ -76,8 +77,8 @@ public final class PlayerNotification {
         smallViews.setTextViewText(R.id.textViewSongTitle, mediaTrack.title);
         bigViews.setTextViewText(R.id.textViewSongTitle, mediaTrack.title);
 
-        // Show the play button when paused or in state 127, otherwise the pause button
-        if ("music.player.pause".equalsIgnoreCase(intentAction) || playState == 127) {
+        // Show the play button when paused or after the pause key, otherwise the pause button
+        if ("music.player.pause".equalsIgnoreCase(intentAction) || mediaKeyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             smallViews.setViewVisibility(R.id.player_pause, View.GONE);
             bigViews.setViewVisibility(R.id.player_pause, View.GONE);
         } else {
@@ -119,8 +120,8 @@ public final class PlayerNotification {
             smallViews.setTextViewText(R.id.textViewSingerAndPlaylist, singerLabel);
         }
 
-        // Clears a pending 127, so that state affects only this one build.
-        playState = 0;
+        // Clears a pending pause key, so that key affects only this one build.
+        mediaKeyCode = 0;
 
         Intent intentClick = new Intent(App.getInstance(), MasterActivity.class);
         // CLEAR_TOP reuses a running MasterActivity by clearing activities above it instead of

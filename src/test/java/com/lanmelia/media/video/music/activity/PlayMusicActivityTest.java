@@ -281,7 +281,7 @@ public class PlayMusicActivityTest extends ScreenTestBase {
     public void ratePromptShowsOnceAfterThreeDays() {
         play("1");
         PlayMusicActivity player = visit();
-        String[] stored = SharedPrefHelper.getString2(player, "shared.pref.rate.time", "").split("-");
+        String[] stored = SharedPrefHelper.getString(player, "shared.pref.rate.time", "").split("-");
         assertEquals("false", stored[0]);
         assertTrue(System.currentTimeMillis() - Long.parseLong(stored[1]) < 60000);
         assertNull(ShadowDialog.getLatestDialog());
@@ -314,6 +314,6 @@ public class PlayMusicActivityTest extends ScreenTestBase {
         open().pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("false", SharedPrefHelper.getString2(RuntimeEnvironment.getApplication(), "shared.pref.rate.time", "").split("-")[0]);
+        assertEquals("false", SharedPrefHelper.getString(RuntimeEnvironment.getApplication(), "shared.pref.rate.time", "").split("-")[0]);
     }
 }
