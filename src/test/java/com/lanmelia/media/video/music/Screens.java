@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Steps on the running app shared by the issue-8 tests: taps, rows, toasts, dialogs and popup menus. */
+/** Steps on the running app shared by the screen tests: taps, rows, toasts, dialogs and popup menus. */
 @Config(qualifiers = "w360dp-h780dp")
 public abstract class Screens extends MediaTestBase {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13: the music and video playlist detail screens, opened from a row of the Playlist screen. */
+/** The music and video playlist detail screens, opened from a row of the Playlist screen. */
 public class PlaylistDetailTest extends MediaTestBase {
 
     static <T extends MasterFragment> T openDetail(MasterActivity master, int tab, int position) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 11: the Playlist screen, reached from Home's Playlist button. */
+/** The Playlist screen, reached from Home's Playlist button. */
 public class PlaylistScreenTest extends MediaTestBase {
 
     static MediaPlaylist playlist(String name, int type, String... mediaIds) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 14: the save-to-playlist dialog from Home's song and video rows (the player's is in PlayMusicActivityTest). */
+/** The save-to-playlist dialog from Home's song and video rows (the player's is in PlayMusicActivityTest). */
 public class SaveToPlaylistTest extends MediaTestBase {
 
     static RecyclerView shownPlaylists() {

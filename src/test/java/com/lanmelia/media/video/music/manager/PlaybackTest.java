@@ -50,7 +50,7 @@ import java.util.List;
 
 import mediastore.MediaStoreStandIn;
 
-/** Jobs 17, 18, 20, 21 and 22: playback, play order and repeat, notification and keys, sleep timer, ringing phone. */
+/** Playback, play order and repeat, notification and keys, sleep timer, ringing phone. */
 @Config(qualifiers = "w360dp-h780dp")
 public class PlaybackTest extends MediaTestBase {
 
